@@ -57,7 +57,7 @@ public class ApplicationListActivity extends AppCompatActivity {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(ApplicationListActivity.this, 1);
         rv_appsList.setLayoutManager(gridLayoutManager);
         // One column with 1dp spacing and the edge flag set to true.
-        DownloadedImagesActivity.GridSpacingItemDecoration itemDecoration = new DownloadedImagesActivity.GridSpacingItemDecoration(1, dpToPx(1), true);
+        RecentImagesActivity.GridSpacingItemDecoration itemDecoration = new RecentImagesActivity.GridSpacingItemDecoration(1, dpToPx(1), true);
         rv_appsList.addItemDecoration(itemDecoration);
         MyAsyncTask asyncTask = new MyAsyncTask();
         asyncTask.execute();

@@ -61,7 +61,7 @@ public class AudioActivity extends AppCompatActivity {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(AudioActivity.this, 4);
         rv_allAudio.setLayoutManager(gridLayoutManager);
 
-        DownloadedImagesActivity.GridSpacingItemDecoration itemDecoration = new DownloadedImagesActivity.GridSpacingItemDecoration(4, dpToPx(1), true);
+        RecentImagesActivity.GridSpacingItemDecoration itemDecoration = new RecentImagesActivity.GridSpacingItemDecoration(4, dpToPx(1), true);
         rv_allAudio.addItemDecoration(itemDecoration);
         MyAsyncTask mAsyncTask = new MyAsyncTask();
         mAsyncTask.execute();

@@ -70,7 +70,7 @@ public class DocumentActivity extends AppCompatActivity {
 
         // The span count of 3 must match the GridLayoutManager above for the spacing to line up.
         // dpToPx(1) gives a one-density-pixel gap.
-        DownloadedImagesActivity.GridSpacingItemDecoration grid = new DownloadedImagesActivity.GridSpacingItemDecoration(3, dpToPx(1), true);
+        RecentImagesActivity.GridSpacingItemDecoration grid = new RecentImagesActivity.GridSpacingItemDecoration(3, dpToPx(1), true);
         rv_allDoc.addItemDecoration(grid);
         Log.e(TAG, "onCreate: sd card" + Environment.getExternalStorageDirectory().getAbsolutePath());
         Log.e(TAG, "onCreate: internal" + Environment.getExternalStorageDirectory().toString());

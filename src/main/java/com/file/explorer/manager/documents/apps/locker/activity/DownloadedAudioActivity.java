@@ -62,7 +62,7 @@ public class DownloadedAudioActivity extends AppCompatActivity {
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 4);
         rv_dlaudio.setLayoutManager(layoutManager);
         // The span count of 4 must match the GridLayoutManager above.
-        DownloadedImagesActivity.GridSpacingItemDecoration grid = new DownloadedImagesActivity.GridSpacingItemDecoration(4, dpToPx(1), true);
+        RecentImagesActivity.GridSpacingItemDecoration grid = new RecentImagesActivity.GridSpacingItemDecoration(4, dpToPx(1), true);
         rv_dlaudio.addItemDecoration(grid);
         new MyAsyncTask().execute();
     }

@@ -57,7 +57,7 @@ public class DownlodedVideoActivity extends AppCompatActivity {
         activity = this;
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 3);
         rv_dlvideos.setLayoutManager(layoutManager);
-        DownloadedImagesActivity.GridSpacingItemDecoration grid = new DownloadedImagesActivity.GridSpacingItemDecoration(3, dpToPx(1), true);
+        RecentImagesActivity.GridSpacingItemDecoration grid = new RecentImagesActivity.GridSpacingItemDecoration(3, dpToPx(1), true);
         rv_dlvideos.addItemDecoration(grid);
         new MyAsyncTask().execute();
     }

@@ -53,7 +53,7 @@ public class RecentAudioActivity1 extends AppCompatActivity {
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(RecentAudioActivity1.this, 4);
         rv_recentAudio.setLayoutManager(gridLayoutManager);
-        DownloadedImagesActivity.GridSpacingItemDecoration itemDecoration = new DownloadedImagesActivity.GridSpacingItemDecoration(4, dpToPx(1), true);
+        RecentImagesActivity.GridSpacingItemDecoration itemDecoration = new RecentImagesActivity.GridSpacingItemDecoration(4, dpToPx(1), true);
         rv_recentAudio.addItemDecoration(itemDecoration);
 
         files = new ArrayList<>();

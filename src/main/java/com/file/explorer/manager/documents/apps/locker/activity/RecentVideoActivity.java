@@ -59,7 +59,7 @@ public class RecentVideoActivity extends AppCompatActivity {
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(RecentVideoActivity.this, 3);
         rv_recentVideos.setLayoutManager(gridLayoutManager);
-        DownloadedImagesActivity.GridSpacingItemDecoration itemDecoration = new DownloadedImagesActivity.GridSpacingItemDecoration(3, dpToPx(1), true);
+        RecentImagesActivity.GridSpacingItemDecoration itemDecoration = new RecentImagesActivity.GridSpacingItemDecoration(3, dpToPx(1), true);
         rv_recentVideos.addItemDecoration(itemDecoration);
 
         getDate1();

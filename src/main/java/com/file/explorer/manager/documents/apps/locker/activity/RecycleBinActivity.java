@@ -85,7 +85,7 @@ public class RecycleBinActivity extends AppCompatActivity implements RecycleBinA
         // The three-column grid uses 1 dp spacing, and the decoration's true flag includes the
         // outer edges.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
-        DownloadedImagesActivity.GridSpacingItemDecoration itemDecoration = new DownloadedImagesActivity.GridSpacingItemDecoration(3, dpToPx(1), true);
+        RecentImagesActivity.GridSpacingItemDecoration itemDecoration = new RecentImagesActivity.GridSpacingItemDecoration(3, dpToPx(1), true);
         rv_recycleBin.addItemDecoration(itemDecoration);
         rv_recycleBin.setLayoutManager(layoutManager);
 

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.example.appcenter.app_start.SplashHomeActivity;
+import com.file.explorer.manager.documents.apps.locker.app_start.SplashHomeActivity;
 import com.eyalbira.loadingdots.LoadingDots;
 import com.file.explorer.manager.documents.apps.locker.R;
 import com.google.firebase.analytics.FirebaseAnalytics;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.file.explorer.manager.documents.apps.locker.R;
 import com.file.explorer.manager.documents.apps.locker.adapter.ThemeAdapter;
 import com.file.explorer.manager.documents.apps.locker.common.Share;
+import com.file.explorer.manager.documents.apps.locker.common.SharedPrefs;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
@@ -75,6 +76,7 @@ public class ThemeActivity extends AppCompatActivity {
         themeRecView.setLayoutManager(gLayoutManager);
         // Item changes do not alter the grid's size, so RecyclerView can skip re-measuring itself.
         themeRecView.setHasFixedSize(true);
+        themeAdapter = new ThemeAdapter(this, tempList.indexOf(SharedPrefs.getString(this, "theme", "AppTheme")), lnr);
         themeRecView.setAdapter(themeAdapter);
 
         theme_back.setOnClickListener(new View.OnClickListener() {

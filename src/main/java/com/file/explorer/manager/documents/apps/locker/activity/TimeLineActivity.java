@@ -256,7 +256,8 @@ public class TimeLineActivity extends AppCompatActivity implements ImageFolderAd
 
     @Override
     public void listner(boolean isToggleMode, String toString) {
-
+        ((MainActivity) MainActivity.mActivity).listner(isToggleMode, toString);
+        finish();
     }
 
     /**

@@ -55,7 +55,7 @@ public class VideoActivity extends AppCompatActivity {
         GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 3);
         rv_allVideos.setLayoutManager(linearLayoutManager);
         // The first argument, 3, matches the grid's span count.
-        DownloadedImagesActivity.GridSpacingItemDecoration itemDecoration = new DownloadedImagesActivity.GridSpacingItemDecoration(3, dpToPx(1), true);
+        RecentImagesActivity.GridSpacingItemDecoration itemDecoration = new RecentImagesActivity.GridSpacingItemDecoration(3, dpToPx(1), true);
         rv_allVideos.addItemDecoration(itemDecoration);
         new MyAsyncTask().execute();
 

@@ -64,7 +64,7 @@ public class ZipFilesActivity extends AppCompatActivity {
         GridLayoutManager layoutManager = new GridLayoutManager(ZipFilesActivity.this, 3);
         rv_allDoc.setLayoutManager(layoutManager);
 
-        DownloadedImagesActivity.GridSpacingItemDecoration gridSpacingItemDecoration = new DownloadedImagesActivity.GridSpacingItemDecoration(3, dpToPx(1), true);
+        RecentImagesActivity.GridSpacingItemDecoration gridSpacingItemDecoration = new RecentImagesActivity.GridSpacingItemDecoration(3, dpToPx(1), true);
         rv_allDoc.addItemDecoration(gridSpacingItemDecoration);
 
 

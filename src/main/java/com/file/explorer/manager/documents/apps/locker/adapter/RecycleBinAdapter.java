@@ -216,7 +216,7 @@ public class RecycleBinAdapter extends RecyclerView.Adapter {
 	 * and audio cases use uri. The image, doc and text cases use localFile. The pdf and apk cases
 	 * use file.
 	 */
-	private void openFile(File file, String extension, Uri uri, File localFile) {
+	public void openFile(File file, String extension, Uri uri, File localFile) {
 		List<ResolveInfo> resInfoList;
 		switch (extension) {
 			case "png":
