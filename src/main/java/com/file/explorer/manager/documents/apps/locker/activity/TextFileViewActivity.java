@@ -128,6 +128,9 @@ public class TextFileViewActivity extends AppCompatActivity {
                 // written.
                 currentText = txtTextData.getText().toString();
                 break;
+            case R.id.action_theme:
+                startActivityForResult(new Intent(this, ThemeActivity.class), 11);
+                break;
             default:
                 return false;
         }
