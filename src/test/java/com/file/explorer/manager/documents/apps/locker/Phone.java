@@ -14,6 +14,7 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -26,9 +27,9 @@ import host.MediaStoreStandIn;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Plays the part a phone plays for the app under Robolectric: its media provider, the disk
- * figures StatFs reports, the storage permission the user grants, and starting the activity the
- * app asked for.
+ * Plays the part a phone plays for the app under Robolectric: its media provider, the mounted
+ * storage, the disk figures StatFs reports, the storage permission the user grants, and starting
+ * the activity the app asked for.
  */
 public final class Phone {
 
@@ -48,6 +49,7 @@ public final class Phone {
     public static Application setUpWithoutPermission() {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         registerDisk(Environment.getDataDirectory());
         registerDisk(Environment.getExternalStorageDirectory());
         for (File dir : app.getExternalFilesDirs(null)) {
