@@ -16,14 +16,13 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * The thumbnail strip of ViewImageActivity1. Tapping a thumbnail marks it as selected and shows
- * that image in the viewer's pager; the others are dimmed.
+ * The thumbnail strip of ViewImageActivity1. Tapping a thumbnail shows that image in the viewer's
+ * pager.
  */
 public class ViewImageAdapter extends RecyclerView.Adapter<ViewImageAdapter.MyViewHolder> {
 
     Context context;
     ArrayList<String> imagesList;
-    int selectedPosition = 0;
 
     public ViewImageAdapter(Context context, ArrayList<String> imagesList) {
         this.context = context;
@@ -41,13 +40,10 @@ public class ViewImageAdapter extends RecyclerView.Adapter<ViewImageAdapter.MyVi
     public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
         Glide.with(context).load(new File(imagesList.get(position)))
                 .placeholder(R.drawable.ic_un_supported_file).into(holder.iv_viewImageList);
-        holder.iv_viewImageList.setAlpha(position == selectedPosition ? 1f : 0.5f);
 
         holder.iv_viewImageList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                selectedPosition = position;
-                notifyDataSetChanged();
                 ViewImageActivity1.viewPager.setCurrentItem(position);
             }
         });
