@@ -166,7 +166,7 @@ public class RecycleBinActivity extends AppCompatActivity implements RecycleBinA
             if (mSelectedFileList.size() == 1) {
                 for (int i = 0; i < mSelectedFileList.size(); i++) {
                     File file = new File(mSelectedFileList.get(i));
-                    showFileDetails(file.getName(), file.getAbsolutePath());
+                    showFileDetails(activity, file.getName(), file.getAbsolutePath());
                 }
 
             } else {
@@ -362,7 +362,7 @@ public class RecycleBinActivity extends AppCompatActivity implements RecycleBinA
         }
     }
 
-    private void showFileDetails(String fileName, String filePath) {
+    public static void showFileDetails(Activity activity, String fileName, String filePath) {
         Dialog dialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
         dialog.setContentView(R.layout.custom_file_details_dialog);
         TextView lblFileName = (TextView) dialog.findViewById(R.id.tv_name);

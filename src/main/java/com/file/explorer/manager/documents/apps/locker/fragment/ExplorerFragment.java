@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.file.explorer.manager.documents.apps.locker.FileExplorer;
 import com.file.explorer.manager.documents.apps.locker.R;
 import com.file.explorer.manager.documents.apps.locker.activity.MainActivity;
+import com.file.explorer.manager.documents.apps.locker.activity.RecycleBinActivity;
 import com.file.explorer.manager.documents.apps.locker.adapter.RecycleBinAdapter;
 import com.file.explorer.manager.documents.apps.locker.adapter.StorageFilesAdapter;
 import com.file.explorer.manager.documents.apps.locker.common.Share;
@@ -31,10 +32,8 @@ import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 
 /**
  * The Explorer tab: one folder of the storage at a time under its path, folders walked with taps
@@ -79,7 +78,7 @@ public class ExplorerFragment extends Fragment implements StorageFilesAdapter.Fi
         btnDetails.setOnClickListener(v -> {
             ArrayList<StorageFilesModel> selectedFiles = getSelectedFiles();
             if (selectedFiles.size() == 1) {
-                showFileDetails(selectedFiles.get(0).getFileName(), selectedFiles.get(0).getFilePath());
+                RecycleBinActivity.showFileDetails(getActivity(), selectedFiles.get(0).getFileName(), selectedFiles.get(0).getFilePath());
             } else {
                 Toast.makeText(getActivity(), "Please select single file", Toast.LENGTH_SHORT).show();
             }
@@ -326,35 +325,5 @@ public class ExplorerFragment extends Fragment implements StorageFilesAdapter.Fi
             }
         }
         clearSelection();
-    }
-
-    private void showFileDetails(String fileName, String filePath) {
-        Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar);
-        dialog.setContentView(R.layout.custom_file_details_dialog);
-        TextView lblFileName = dialog.findViewById(R.id.tv_name);
-        TextView lblPath = dialog.findViewById(R.id.tv_path);
-        TextView lblSize = dialog.findViewById(R.id.tv_size);
-        TextView lblCreateAt = dialog.findViewById(R.id.tv_createdon);
-
-        lblFileName.setText("Name :" + fileName);
-        lblPath.setText("Path :" + filePath);
-
-        File file = new File(filePath);
-        if (file.isDirectory()) {
-            lblSize.setText("items :" + file.list().length);
-        } else {
-            long sizeInKb = file.length() / 1024;
-            if (sizeInKb >= 1024) {
-                lblSize.setText("Size :" + sizeInKb / 1024 + " MB");
-            } else {
-                lblSize.setText("Size :" + sizeInKb + " KB");
-            }
-        }
-        SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy hh:mm:ss aaa");
-        lblCreateAt.setText("Created on :" + sdf.format(new Date(file.lastModified())));
-
-        TextView btnOk = dialog.findViewById(R.id.btn_ok);
-        btnOk.setOnClickListener(v -> dialog.dismiss());
-        dialog.show();
     }
 }
