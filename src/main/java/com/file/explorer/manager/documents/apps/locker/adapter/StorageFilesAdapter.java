@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 import com.file.explorer.manager.documents.apps.locker.R;
 import com.file.explorer.manager.documents.apps.locker.model.StorageFilesModel;
 
@@ -58,9 +57,9 @@ public class StorageFilesAdapter extends RecyclerView.Adapter<StorageFilesAdapte
         if (file.isDirectory()) {
             holder.iv_file.setImageResource(R.drawable.ic_folder);
         } else if (fileExtn.equals("jpeg") || fileExtn.equals("png") || fileExtn.equals("jpg") || fileExtn.equals("gif")) {
-            Glide.with(mContext).load(file).apply(new RequestOptions().placeholder(R.drawable.img)).into(holder.iv_file);
+            Glide.with(mContext).load(file).placeholder(R.drawable.img).into(holder.iv_file);
         } else if (fileExtn.equals("mp4") || fileExtn.equals("3gp") || fileExtn.equals("wmv") || fileExtn.equals("avi")) {
-            Glide.with(mContext).load(file).apply(new RequestOptions().placeholder(R.drawable.video_player)).into(holder.iv_file);
+            Glide.with(mContext).load(file).placeholder(R.drawable.video_player).into(holder.iv_file);
         } else if (fileExtn.equals("pdf")) {
             holder.iv_file.setImageResource(R.drawable.pdficon);
         } else if (fileExtn.equals("mp3") || fileExtn.equals("ogg") || fileExtn.equals("aac") || fileExtn.equals("wav")) {
