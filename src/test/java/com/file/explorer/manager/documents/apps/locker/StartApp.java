@@ -1,6 +1,7 @@
 package com.file.explorer.manager.documents.apps.locker;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -40,26 +41,29 @@ public class StartApp {
         Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         show(splash);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
-        Activity splashHome = Phone.next(splash);
-        settle();
+        Activity splashHome = next(splash);
         show(splashHome);
         splashHome.findViewById(R.id.start).performClick();
-        Activity dexter = Phone.next(splashHome);
-        settle();
+        Activity dexter = next(splashHome);
         Phone.answerPermissions(dexter, true);
-        settle();
-        Activity main = Phone.next(splashHome);
-        settle();
+        Activity main = next(splashHome);
         show(main);
         assertTrue(main instanceof MainActivity);
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
+    /** Waits until the activity has started another one, as the phone would let it, and starts it. */
+    private static Activity next(Activity from) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            Intent intent = shadowOf(from).peekNextStartedActivity();
+            if (intent != null && intent.getComponent() != null) {
+                break;
+            }
             Thread.sleep(100);
         }
+        Activity next = Phone.next(from);
         shadowOf(Looper.getMainLooper()).idle();
+        return next;
     }
 
     private static void show(Activity activity) throws Exception {

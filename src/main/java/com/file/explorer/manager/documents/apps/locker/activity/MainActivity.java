@@ -165,8 +165,8 @@ public class MainActivity extends AppCompatActivity implements ImageFolderAdapte
         // Toggles the "showHidden" preference and swaps the icon to match. Then it reloads the
         // folder currently shown in lblFilePath so the change appears at once.
         iv_hiddenFiles.setOnClickListener(v -> {
-            ExplorerFragment.footer_layout_main.setVisibility(View.GONE);
             if (checkAndRequestPermissions(STORAGE_PERMISSION_CODE)) {
+                ExplorerFragment.footer_layout_main.setVisibility(View.GONE);
                 if (!SharedPrefs.getBoolean(activity, "showHidden")) {
                     SharedPrefs.putBoolean(mActivity, "showHidden", true);
                     iv_hiddenFiles.setImageDrawable(getResources().getDrawable(R.drawable.ic_hide_new));

@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 
 import com.file.explorer.manager.documents.apps.locker.R;
@@ -32,7 +31,7 @@ public class ThemeColorLoader {
         String[] names = context.getResources().getStringArray(R.array.colors_name);
         String[] colors = context.getResources().getStringArray(R.array.colors);
         int color = ContextCompat.getColor(context, R.color.colorPrimary);
-        for (int i = 0; i < names.length && i < colors.length; i++) {
+        for (int i = 0; i < names.length; i++) {
             if (names[i].replace(" ", "").equals(themeName)) {
                 color = Color.parseColor(colors[i]);
                 break;
@@ -40,12 +39,9 @@ public class ThemeColorLoader {
         }
         Share.primaryColor = color;
 
-        if ("all".equals(mode) && context instanceof AppCompatActivity) {
+        if ("all".equals(mode)) {
             AppCompatActivity activity = (AppCompatActivity) context;
-            ActionBar actionBar = activity.getSupportActionBar();
-            if (actionBar != null) {
-                actionBar.setBackgroundDrawable(new ColorDrawable(color));
-            }
+            activity.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(color));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 activity.getWindow().setStatusBarColor(color);
             }

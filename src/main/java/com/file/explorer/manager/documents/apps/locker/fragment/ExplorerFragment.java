@@ -147,7 +147,6 @@ public class ExplorerFragment extends Fragment implements StorageFilesAdapter.Fi
      * back to the home page.
      */
     public void backPressed() {
-        clearSelection();
         if (arrayListFilePaths.size() <= 1) {
             Share.isOnMainPath = true;
         } else {

@@ -68,8 +68,13 @@ public class MainActivityTest {
     @Test
     public void pagerWaitsForStoragePermission() {
         Phone.setUpWithoutPermission();
+        ExplorerFragment.footer_layout_main = null;
+        ExplorerFragment.arrayListFilePaths.clear();
         MainActivity main = open();
         ViewPager pager = main.findViewById(R.id.mainScreenViewPager);
+        main.mainScreenTabLayout.getTabAt(1).select();
+        main.findViewById(R.id.activity_main_btnHiddenFiles).performClick();
+        main.onBackPressed();
         assertNull(pager.getAdapter());
         Phone.answerPermissions(main, true);
         assertNotNull(pager.getAdapter());

@@ -3,6 +3,7 @@ package com.file.explorer.manager.documents.apps.locker.activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
@@ -56,6 +57,7 @@ public class RemoveAdsTest {
         assertEquals(main.getString(R.string.remove_ad_msg), shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         assertEquals(View.VISIBLE, button.getVisibility());
         assertTrue(Share.isNeedToAdShow(app));
     }
