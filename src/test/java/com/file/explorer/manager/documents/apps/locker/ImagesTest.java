@@ -39,7 +39,9 @@ public class ImagesTest {
         Media.write("DCIM/Camera/a.jpg", 3);
         Media.write("DCIM/Camera/b.jpg", 2);
         Media.write("DCIM/Camera/c.png", 1);
-        Media.write("Download/d.png", 0);
+        for (int i = 0; i < 20; i++) {
+            Media.write("Download/d" + i + ".png", 0);
+        }
         Activity gallery = gallery();
         RecyclerView albums = gallery.findViewById(R.id.rv_albums);
         assertEquals(2, Media.count(albums));
@@ -79,9 +81,12 @@ public class ImagesTest {
         DownloadedImagesActivity downloaded = Phone.next(gallery);
         RecyclerView grid = downloaded.findViewById(R.id.rv_downloadedimages);
         Media.settle(() -> grid.getAdapter() != null);
-        assertEquals(1, Media.count(grid));
-        Media.item(grid, 0).findViewById(R.id.iv_downloaded).performClick();
-        assertEquals("d.png", text(Phone.next(downloaded), R.id.tv_imageName));
+        assertEquals(20, Media.count(grid));
+        shadowOf(getMainLooper()).idle();
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_downloaded).performClick();
+        viewer = Phone.next(downloaded);
+        assertEquals(20, ((ViewPager) viewer.findViewById(R.id.viewPager)).getAdapter().getCount());
+        assertEquals("(1/20)", text(viewer, R.id.tv_imagePos));
     }
 
     @Test

@@ -443,14 +443,8 @@ public class MainActivity extends AppCompatActivity implements ImageFolderAdapte
                 homeFragment.ch_modelList.clear();
                 Log.e(TAG, "onBackPressed: backCounter" + backCounter);
 
-                // Back on the home tab finishes only while backCounter is 0 or 1. The counter
-                // grows by one each time back from the explorer root returns to home.
-                if (backCounter == 1 || backCounter == 0) {
-
-                    Log.e(TAG, "onBackPressed: backCounter if" + backCounter);
-                    finish();
-                    break;
-                }
+                // Back on the home tab finishes the activity.
+                finish();
                 break;
             }
             case 1: {

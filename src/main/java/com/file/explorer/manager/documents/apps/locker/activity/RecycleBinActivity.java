@@ -308,8 +308,8 @@ public class RecycleBinActivity extends AppCompatActivity implements RecycleBinA
             List<String> selectedFiles = new ArrayList<>(mSelectedFileList);
             for (int i = 0; i < selectedFiles.size(); i++) {
                 String presentFileSource = new File(selectedFiles.get(i)).getAbsolutePath();
-                // original location is the path after the "recycle" folder name
-                String temp = presentFileSource.substring(presentFileSource.lastIndexOf("recycle") + 7);
+                // original location is the path after the recycle bin folder
+                String temp = presentFileSource.substring(Share.recylePath.length());
                 Log.e(TAG, "onClick: pre" + presentFileSource);
                 Log.e(TAG, "onClick: res" + temp);
 

@@ -31,6 +31,9 @@ public class DownloadImagesAdapter extends RecyclerView.Adapter<DownloadImagesAd
         this.list = list;
         this.context = context;
         tempImagesList = new ArrayList<String>();
+        for (File file : list) {
+            tempImagesList.add(file.getAbsolutePath());
+        }
     }
 
     @NonNull
@@ -48,8 +51,6 @@ public class DownloadImagesAdapter extends RecyclerView.Adapter<DownloadImagesAd
         // Glide loads the File asynchronously, with the placeholder shown until it is ready.
         Glide.with(context).load(list.get(pos))
                 .placeholder(R.drawable.ic_un_supported_file).into(holder.downloadedImages);
-
-        tempImagesList.add(list.get(pos).getAbsolutePath());
 
         holder.downloadedImages.setOnClickListener(new View.OnClickListener() {
             @Override

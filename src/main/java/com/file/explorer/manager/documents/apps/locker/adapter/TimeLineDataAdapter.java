@@ -176,10 +176,15 @@ public class TimeLineDataAdapter extends RecyclerView.Adapter {
             }
             case 1: {
                 Log.e(TAG, "onBindViewHolder: apk");
-                PackageInfo packageInfo = mContext.getPackageManager().getInstalledPackages(0).get(position);
-                appIcon = packageInfo.applicationInfo.loadIcon(mContext.getPackageManager());
-
-                ((AudioViewHolder) holder).iv_audio.setImageDrawable(appIcon);
+                // The icon is read from the row's own APK file.
+                PackageInfo packageInfo = mContext.getPackageManager().getPackageArchiveInfo(fileList.get(position).getPath(), 0);
+                if (packageInfo != null) {
+                    packageInfo.applicationInfo.sourceDir = packageInfo.applicationInfo.publicSourceDir = fileList.get(position).getPath();
+                    appIcon = packageInfo.applicationInfo.loadIcon(mContext.getPackageManager());
+                    ((AudioViewHolder) holder).iv_audio.setImageDrawable(appIcon);
+                } else {
+                    ((AudioViewHolder) holder).iv_audio.setImageResource(R.drawable.ic_downloadedapp);
+                }
                 fileSizeInBytes = fileList.get(position).length(); //Finally, this is our file size
                 fileSizeInKB = fileSizeInBytes / 1024; //Now we have our size as KB
                 fileSizeInMB = fileSizeInKB / 1024; //And this will give us the size as MB

@@ -43,7 +43,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void explorerTabWalksUpOnBackThenHomeFinishes() {
+    public void explorerTabWalksUpOnBackThenHomeFinishesAfterAnyNumberOfReturns() {
         Phone.setUp();
         new File(root, "Alpha").mkdirs();
         MainActivity main = open();
@@ -60,6 +60,9 @@ public class MainActivityTest {
         main.onBackPressed();
         assertEquals(0, pager.getCurrentItem());
         assertEquals(0, main.mainScreenTabLayout.getSelectedTabPosition());
+        main.mainScreenTabLayout.getTabAt(1).select();
+        main.onBackPressed();
+        assertEquals(0, pager.getCurrentItem());
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());

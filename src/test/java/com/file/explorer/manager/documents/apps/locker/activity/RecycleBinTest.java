@@ -49,16 +49,16 @@ public class RecycleBinTest {
 
     @Test
     public void restoresAFileExplorerDeletedToItsFolder() throws Exception {
-        File note = new File(root, "Docs/Work/note.txt");
+        File note = new File(root, "Docs/Work/recycled note.txt");
         FileUtils.write(note, "hello", StandardCharsets.UTF_8);
         MainActivity main = explorer();
         row(main, R.id.explorerFrag_rv_files, R.id.row_explorer_tv_fileName, "Docs").performClick();
         row(main, R.id.explorerFrag_rv_files, R.id.row_explorer_tv_fileName, "Work").performClick();
-        deleteIntoBin(main, "note.txt");
+        deleteIntoBin(main, "recycled note.txt");
         assertFalse(note.exists());
 
         RecycleBinActivity bin = openBin(main);
-        select(bin, "note.txt");
+        select(bin, "recycled note.txt");
         assertEquals(View.VISIBLE, bin.findViewById(R.id.recyclebin_ll_bottomLayout).getVisibility());
         bin.findViewById(R.id.recyclebin_btn_restore).performClick();
         File inBin = new File(Share.recylePath + note);

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 
 import com.file.explorer.manager.documents.apps.locker.Phone;
 import com.file.explorer.manager.documents.apps.locker.R;
@@ -50,6 +51,7 @@ public class TimelineTest {
         File audio = put("Music/s.mp3", 30 * HOUR);
         File video = put("Movies/v.mp4", 3 * DAY + 5 * HOUR);
         put("Download/x.apk", 4 * DAY + 5 * HOUR);
+        put("Download/z.apk", 4 * DAY + 5 * HOUR);
         put("Download/y.pdf", 5 * DAY + 5 * HOUR);
         ComponentName viewer = new ComponentName("com.viewer", "com.viewer.PdfActivity");
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
@@ -63,7 +65,7 @@ public class TimelineTest {
         RecyclerView timeline = loaded(main);
 
         assertEquals(Arrays.asList("2 hours ago: 1 image file from Pictures", "yesterday: 1 audio file from Music",
-                "3 days ago: 1 video file from Movies", "4 days ago: 1 apk file from Download",
+                "3 days ago: 1 video file from Movies", "4 days ago: 2 apk file from Download",
                 "5 days ago: 1 document file from Download"), shown(timeline));
         firstFile(timeline, 0).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
@@ -77,11 +79,13 @@ public class TimelineTest {
         open = shadowOf(main).getNextStartedActivity();
         assertEquals(PlayVideoActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(Uri.fromFile(video).toString(), open.getStringExtra("video_uri"));
+        ImageView apkIcon = firstFile(timeline, 3).findViewById(R.id.iv_audio);
+        assertEquals(R.drawable.ic_downloadedapp, shadowOf(apkIcon.getDrawable()).getCreatedFromResId());
         firstFile(timeline, 3).performClick();
         open = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("application/vnd.android.package-archive", open.getType());
-        assertTrue(open.getData().getPath().endsWith("/Download/x.apk"));
+        assertTrue(open.getData().getPath().matches(".*/Download/[xz]\\.apk"));
         firstFile(timeline, 4).performClick();
         open = shadowOf(main).getNextStartedActivity();
         assertEquals("application/pdf", open.getType());
