@@ -429,19 +429,15 @@ public class MainActivity extends AppCompatActivity implements ImageFolderAdapte
         return explorerFragment.createNewTextFile();
     }
 
-    int backCounter = 0;
-
     @Override
     public void onBackPressed() {
         // The selected tab decides the back behaviour: home (0) or explorer (1).
         switch (mainScreenTabLayout.getSelectedTabPosition()) {
             case 0: {
                 Log.e(TAG, "onBackPressed: 1");
-                // The home lists are cleared on every back press from this tab, whether or not the
-                // activity finishes.
+                // The home lists are cleared before the activity finishes.
                 homeFragment.modelList.clear();
                 homeFragment.ch_modelList.clear();
-                Log.e(TAG, "onBackPressed: backCounter" + backCounter);
 
                 // Back on the home tab finishes the activity.
                 finish();
@@ -455,7 +451,6 @@ public class MainActivity extends AppCompatActivity implements ImageFolderAdapte
                 // resets the flag. The next back from the explorer then walks folders again.
                 if (Share.isOnMainPath) {
                     mainScreenViewPager.setCurrentItem(0);
-                    backCounter++;
                     Share.isOnMainPath = false;
 
                 }
