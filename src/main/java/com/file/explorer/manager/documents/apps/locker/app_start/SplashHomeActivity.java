@@ -270,8 +270,14 @@ public class SplashHomeActivity extends Activity {
                 return readResponse(response);
 
             } catch (Exception e) {
-                onBackPressed();
-                finish();
+                // The dialog and the finish are the main thread's work.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onBackPressed();
+                        finish();
+                    }
+                });
                 e.printStackTrace();
             }
             return false;
@@ -286,8 +292,8 @@ public class SplashHomeActivity extends Activity {
 
                 pd.dismiss();
 
-                // false means the request failed or the response was empty, and ads are then
-                // marked unavailable.
+                // false means the request failed, or the response was empty or could not be read
+                // whole, and ads are then marked unavailable.
                 if (send_msg_status) {
                     if (Share.al_ad_data.size() > 0) {
                         llAdData.setVisibility(View.VISIBLE);
@@ -320,7 +326,7 @@ public class SplashHomeActivity extends Activity {
 
     /**
      * Fills the Share ad lists, the app center data and the native ad fields from the JSON
-     * payload. Returns false only for an empty response or an exception outside the JSON parse.
+     * payload. Returns false for an empty response or a payload that could not be read whole.
      */
     public boolean readResponse(String response) {
         try {
@@ -328,6 +334,8 @@ public class SplashHomeActivity extends Activity {
                 Share.al_ad_data.clear();
                 Share.al_app_center_home_data.clear();
                 Share.al_app_center_data.clear();
+                list.clear();
+                offline_list.clear();
 
                 try {
                     JSONObject object = new JSONObject(response);
@@ -344,8 +352,8 @@ public class SplashHomeActivity extends Activity {
                                 adModel.setFull_thumb_image(catJson.getString("full_thumb_image"));
                                 adModel.setPackage_name(catJson.getString("package_name"));
                                 adModel.setName(catJson.getString("name"));
-                                // list and offline_list are never cleared, so each successful call
-                                // appends the ads again. Only the Share lists start over.
+                                // list and offline_list start over with the Share lists, so
+                                // each successful call holds each ad once.
                                 list.add(adModel);
                                 offline_list.add(adModel);
                                 Share.al_ad_data.add(adModel);
@@ -458,11 +466,11 @@ public class SplashHomeActivity extends Activity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return false;
                 }
-                // Any non-empty response returns true, even when status is not "1" or parsing
-                // throws partway. Share.APD_FLAG, not the return value, tells whether the payload
-                // was fully read. Lists cleared above stay partly filled after a mid-parse
-                // exception.
+                // A non-empty response returns true when status is not "1" or the payload was
+                // fully read; Share.APD_FLAG tells which. Parsing that throws partway returns
+                // false, and the lists cleared above stay partly filled.
                 return true;
             } else
                 return false;
@@ -538,11 +546,19 @@ public class SplashHomeActivity extends Activity {
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The polling ends with the screen.
+        handler.removeCallbacks(runnable);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQ_INTERNET) {
             // Returning from Wi-Fi settings with any result code starts the connectivity polling
-            // immediately.
+            // immediately, in place of any polling still waiting from an earlier return.
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, 0);
         }
     }

@@ -568,6 +568,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         @Override
         protected Object doInBackground(Object[] objects) {
+            // A recreated view runs the scan again on the same fragment, so each run starts from
+            // empty lists, and m and i below index this run's groups alone.
+            imageList1 = new ArrayList<>();
+            modelList = new ArrayList<>();
+            ch_modelList = new ArrayList<>();
             /*get sdcard path if installed*/
             String[] paths = getStorageDirectories();
             // getStorageDirectories also sets sdCardPath as a side effect.
@@ -602,8 +607,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             /*files of the primary external storage*/
             listf(Environment.getExternalStorageDirectory().getAbsolutePath(), imageList1);
 
-            // imageList1 is a field and is not cleared here, so every run appends to what earlier
-            // runs found; modelList and ch_modelList likewise keep earlier entries.
+            // imageList1 holds only what this run found; modelList and ch_modelList likewise start
+            // empty at the top of this method.
             Log.e(TAG, "onCreate: imgl before" + imageList1.toString());
             // The operands are swapped relative to the comparison, which still gives newest first,
             // the same order as the comparator in timeLine().
@@ -761,6 +766,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             // Runs on the main thread after the scan, so the adapter can be attached here and the
             // dialog shown in onCreateView dismissed.
             super.onPostExecute(o);
+            // A fragment whose activity went before the scan ended has no list to fill, and its
+            // dialog went with that activity's window.
+            if (getActivity() == null) {
+                return;
+            }
             /*this is timeLine adapter*/
             adapter = new TimeLineAdapter(getContext(), modelList, ((MainActivity) getActivity()).onClickMore);
             rv_timeLine.setAdapter(adapter);
@@ -777,9 +787,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     public static boolean deleteDir(File dir) {
         // Deletes depth-first, children before the folder itself. The first failed delete stops
         // the walk and returns false, and whatever was already removed stays deleted. A null or
-        // non-existent file gives false.
+        // non-existent file, or a folder that cannot be listed, gives false.
         if (dir != null && dir.isDirectory()) {
             String[] children = dir.list();
+            if (children == null) {
+                return false;
+            }
             for (int i = 0; i < children.length; i++) {
                 boolean success = deleteDir(new File(dir, children[i]));
                 if (!success) {

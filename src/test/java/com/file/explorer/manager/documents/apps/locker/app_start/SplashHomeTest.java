@@ -26,6 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -80,11 +85,23 @@ public class SplashHomeTest {
     }
 
     @Test
-    public void offlineShowsNoConnectionAndRetryOpensWifiSettings() {
+    public void offlineShowsNoConnectionAndRetryOpensWifiSettingsThenLoadsTheAdsOnceOnline() {
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_no_connection).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.ll_ad_data).getVisibility());
-        home.findViewById(R.id.tv_retry_start).performClick();
-        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
+        List<Runnable> fetches = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+        for (int i = 0; i < 2; i++) {
+            home.findViewById(R.id.tv_retry_start).performClick();
+            Intent wifi = shadowOf(home).getNextStartedActivity();
+            assertEquals(Settings.ACTION_WIFI_SETTINGS, wifi.getAction());
+            shadowOf(home).receiveResult(wifi, Activity.RESULT_CANCELED, null);
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        }
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI,
+                        0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, fetches.size());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -22,10 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static com.file.explorer.manager.documents.apps.locker.fragment.TimelineRows.DAY;
 import static com.file.explorer.manager.documents.apps.locker.fragment.TimelineRows.HOUR;
@@ -114,6 +119,27 @@ public class TimelineTest {
                 "yesterday: 2 image file from Pictures; 1 image file from Pictures",
                 "2 days ago: 1 document file from Docs; 1 document file from Docs",
                 "6 days ago: 1 audio file from Music"), shown(timeline));
+    }
+
+    @Test
+    public void aRecreatedHomeViewShowsTheWeekOnceAndAScanEndingAfterHomeLeftIsDropped() throws Exception {
+        put("Pictures/a.jpg", 2 * HOUR + HOUR / 2);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        loaded(main);
+        FragmentManager fragments = main.getSupportFragmentManager();
+        HomeFragment home = (HomeFragment) fragments.findFragmentByTag("android:switcher:" + R.id.mainScreenViewPager + ":0");
+        fragments.beginTransaction().detach(home).commitNow();
+        fragments.beginTransaction().attach(home).commitNow();
+        assertEquals(Arrays.asList("2 hours ago: 1 image file from Pictures"), shown(loaded(main)));
+
+        List<Runnable> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
+        fragments.beginTransaction().detach(home).commitNow();
+        fragments.beginTransaction().attach(home).commitNow();
+        scans.get(0).run();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static RecyclerView loaded(MainActivity main) throws InterruptedException {
