@@ -1,5 +1,6 @@
 package com.file.explorer.manager.documents.apps.locker;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -19,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -28,6 +32,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +61,9 @@ public class AudioTest {
 
         audio.findViewById(R.id.btnRecentAudio).performClick();
         RecentAudioActivity1 recent = Phone.next(audio);
-        assertEquals(2, Media.count(recent.findViewById(R.id.rv_dlvideos)));
+        RecyclerView recentGrid = recent.findViewById(R.id.rv_dlvideos);
+        Media.settle(() -> recentGrid.getAdapter() != null);
+        assertEquals(2, Media.count(recentGrid));
 
         audio.findViewById(R.id.btnDownloadedAudio).performClick();
         DownloadedAudioActivity downloaded = Phone.next(audio);
@@ -96,5 +103,25 @@ public class AudioTest {
         Intent send = shadowOf(play).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(uri, send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void listsWaitForTheirWalkAndQueryAndATurnTakesTheWaitDialogAlong() throws Exception {
+        Phone.setUp();
+        Media.write("Download/d.mp3", 2);
+        Media.KeptCursors cursors = Media.keepCursors();
+        PausedExecutorService background = Phone.holdBackgroundWork();
+        RecyclerView recent = Robolectric.buildActivity(RecentAudioActivity1.class).setup().get().findViewById(R.id.rv_dlvideos);
+        Robolectric.buildActivity(AudioActivity.class).setup();
+        ActivityController<DownloadedAudioActivity> downloaded = Robolectric.buildActivity(DownloadedAudioActivity.class).setup();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        downloaded.recreate();
+        assertFalse(wait.isShowing());
+        assertNull(recent.getAdapter());
+        background.runAll();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, Media.count(recent));
+        assertEquals(1, Media.count(downloaded.get().findViewById(R.id.rv_dlvideos)));
+        assertTrue(cursors.given.get(0).isClosed());
     }
 }

@@ -1,21 +1,31 @@
 package com.file.explorer.manager.documents.apps.locker;
 
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import host.MediaStoreStandIn;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the media tests share: files written under external storage with a given age, waiting
- * for a screen's background work, and the item views of a laid-out grid.
+ * for a screen's background work, the item views of a laid-out grid, and the cursors the media
+ * queries were given.
  */
 final class Media {
 
@@ -50,5 +60,21 @@ final class Media {
 
     static int count(RecyclerView grid) {
         return grid.getAdapter() == null ? 0 : grid.getAdapter().getItemCount();
+    }
+
+    /** Puts the MediaStore stand-in in place with a note of each cursor it gives. */
+    static KeptCursors keepCursors() {
+        return Robolectric.setupContentProvider(KeptCursors.class, MediaStore.AUTHORITY);
+    }
+
+    public static class KeptCursors extends MediaStoreStandIn {
+        final List<Cursor> given = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            given.add(cursor);
+            return cursor;
+        }
     }
 }

@@ -13,8 +13,10 @@ import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -64,6 +66,13 @@ public final class Phone {
         int block = ShadowStatFs.BLOCK_SIZE;
         ShadowStatFs.registerStats(path, (int) (real.getTotalSpace() / block),
                 (int) (real.getFreeSpace() / block), (int) (real.getUsableSpace() / block));
+    }
+
+    /** Holds the work of AsyncTasks started from now on until runAll(), as slow storage would. */
+    public static PausedExecutorService holdBackgroundWork() {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        return background;
     }
 
     /** Starts the activity that the given one asked for last, as the system would. */

@@ -1,5 +1,8 @@
 package com.file.explorer.manager.documents.apps.locker;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.database.Cursor;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.VideoView;
@@ -14,10 +17,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Arrays;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -55,5 +65,26 @@ public class VideosTest {
         String uri = Uri.fromFile(download).toString();
         assertEquals(uri, player.getIntent().getStringExtra("video_uri"));
         assertEquals(uri, shadowOf((VideoView) player.findViewById(R.id.videoView)).getVideoURIString());
+    }
+
+    @Test
+    public void turningWhileListingTakesTheWaitDialogAlongAndClosesTheQuery() throws Exception {
+        Phone.setUp();
+        Media.write("Download/d.mp4", 2);
+        Media.KeptCursors cursors = Media.keepCursors();
+        PausedExecutorService background = Phone.holdBackgroundWork();
+        for (Class<? extends Activity> type : Arrays.asList(DownlodedVideoActivity.class, RecentVideoActivity.class)) {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type).setup();
+            Dialog wait = ShadowDialog.getLatestDialog();
+            screen.recreate();
+            assertFalse(wait.isShowing());
+            background.runAll();
+            shadowOf(getMainLooper()).idle();
+            assertEquals(1, Media.count(screen.get().findViewById(R.id.rv_dlvideos)));
+        }
+        assertEquals(2, cursors.given.size());
+        for (Cursor cursor : cursors.given) {
+            assertTrue(cursor.isClosed());
+        }
     }
 }

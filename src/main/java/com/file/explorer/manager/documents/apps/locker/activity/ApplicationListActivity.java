@@ -63,6 +63,14 @@ public class ApplicationListActivity extends AppCompatActivity {
         asyncTask.execute();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The wait dialog goes with this screen, e.g. when it is rotated or left while the task
+        // still runs; the task's own dismiss then finds it gone and does nothing.
+        progressDialog.dismiss();
+    }
+
     /**
      * Converts dp to whole pixels using the current display density. For example, 1dp becomes 2px
      * at density 2.0 and 3px at density 3.0, after rounding.

@@ -83,6 +83,14 @@ public class AudioActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The wait dialog goes with this screen, e.g. when it is rotated or left while the task
+        // still runs; the task's own dismiss then finds it gone and does nothing.
+        progressDialog.dismiss();
+    }
+
     private int dpToPx(int dp) {
         Resources r = getResources();
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
@@ -122,6 +130,7 @@ public class AudioActivity extends AppCompatActivity {
                     audioList.add(temp.getAbsolutePath());
                 }
             }
+            musicCursor.close();
             return null;
         }
 

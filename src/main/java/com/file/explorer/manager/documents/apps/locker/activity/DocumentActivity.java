@@ -79,6 +79,14 @@ public class DocumentActivity extends AppCompatActivity {
         new MyAsyncTask().execute();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The wait dialog goes with this screen, e.g. when it is rotated or left while the task
+        // still runs; the task's own dismiss then finds it gone and does nothing.
+        progressDialog.dismiss();
+    }
+
 
     /**
      * Shows a modal dialog, walks every storage root into documentList, then dismisses the dialog

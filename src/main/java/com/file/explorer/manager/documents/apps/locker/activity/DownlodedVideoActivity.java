@@ -62,6 +62,14 @@ public class DownlodedVideoActivity extends AppCompatActivity {
         new MyAsyncTask().execute();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The wait dialog goes with this screen, e.g. when it is rotated or left while the task
+        // still runs; the task's own dismiss then finds it gone and does nothing.
+        progressDialog.dismiss();
+    }
+
     /**
      * Recursive depth-first walk that adds every accepted file. A directory that cannot be listed
      * returns null and is skipped.

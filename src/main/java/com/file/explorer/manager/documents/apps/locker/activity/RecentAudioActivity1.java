@@ -1,6 +1,8 @@
 package com.file.explorer.manager.documents.apps.locker.activity;
 
+import android.app.ProgressDialog;
 import android.content.res.Resources;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
@@ -39,6 +41,7 @@ public class RecentAudioActivity1 extends AppCompatActivity {
     ArrayList<File> files;
     ArrayList<String> compareAudioDate;
     String TAG = "RecentAudioActivity1";
+    ProgressDialog progressDialog;
     private FirebaseAnalytics mFirebaseAnalytics;
 
     @Override
@@ -56,29 +59,64 @@ public class RecentAudioActivity1 extends AppCompatActivity {
         RecentImagesActivity.GridSpacingItemDecoration itemDecoration = new RecentImagesActivity.GridSpacingItemDecoration(4, dpToPx(1), true);
         rv_recentAudio.addItemDecoration(itemDecoration);
 
-        files = new ArrayList<>();
-        // The walk fills two lists: files gets every matching audio file, and audioList gets only
-        // the recent ones. Only audioList feeds the grid.
-        files = listf(String.valueOf(Environment.getExternalStorageDirectory()), files);
-        Log.e(TAG, "all audio files" + files.toString());
-        // One disc icon per recent entry keeps iconList the same length as audioList.
-        for (int i = 0; i < audioList.size(); i++) {
-            iconList.add(R.drawable.disc);
+        new MyAsyncTask().execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The wait dialog goes with this screen, e.g. when it is rotated or left while the task
+        // still runs; the task's own dismiss then finds it gone and does nothing.
+        progressDialog.dismiss();
+    }
+
+    /**
+     * Shows a wait dialog, walks external storage off the main thread, then dismisses the dialog
+     * and binds the grid or the empty image.
+     */
+    public class MyAsyncTask extends AsyncTask<Void, Void, Void> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progressDialog = new ProgressDialog(RecentAudioActivity1.this);
+            progressDialog.setMessage("Please Wait");
+            progressDialog.setCancelable(false);
+            if (!isFinishing()) {
+                progressDialog.show();
+            }
         }
 
-
-        if (audioList == null || audioList.size() == 0) {
-            iv_nomedia.setVisibility(View.VISIBLE);
-            rv_recentAudio.setVisibility(View.GONE);
-
-        } else {
-            iv_nomedia.setVisibility(View.GONE);
-            rv_recentAudio.setVisibility(View.VISIBLE);
-            adapter = new AudioAdapter(this, audioList, iconList);
-            rv_recentAudio.setAdapter(adapter);
+        @Override
+        protected Void doInBackground(Void... voids) {
+            files = new ArrayList<>();
+            // The walk fills two lists: files gets every matching audio file, and audioList gets
+            // only the recent ones. Only audioList feeds the grid.
+            files = listf(String.valueOf(Environment.getExternalStorageDirectory()), files);
+            Log.e(TAG, "all audio files" + files.toString());
+            return null;
         }
 
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            progressDialog.dismiss();
+            // One disc icon per recent entry keeps iconList the same length as audioList.
+            for (int i = 0; i < audioList.size(); i++) {
+                iconList.add(R.drawable.disc);
+            }
 
+
+            if (audioList == null || audioList.size() == 0) {
+                iv_nomedia.setVisibility(View.VISIBLE);
+                rv_recentAudio.setVisibility(View.GONE);
+
+            } else {
+                iv_nomedia.setVisibility(View.GONE);
+                rv_recentAudio.setVisibility(View.VISIBLE);
+                adapter = new AudioAdapter(RecentAudioActivity1.this, audioList, iconList);
+                rv_recentAudio.setAdapter(adapter);
+            }
+        }
     }
 
     /**
@@ -153,7 +191,6 @@ public class RecentAudioActivity1 extends AppCompatActivity {
                         ".mp3",
                         ".wav",
                         ".ogg",
-                        ".mkv",
                         ".amr",
                         ".m4a"
 

@@ -95,6 +95,7 @@ public class RecentImagesActivity extends AppCompatActivity {
             }
 
         }
+        cursor.close();
 
 
         if (imagesPathArrayList == null || imagesPathArrayList.size() == 0) {

@@ -70,6 +70,14 @@ public class RecentVideoActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The wait dialog goes with this screen, e.g. when it is rotated or left while the task
+        // still runs; the task's own dismiss then finds it gone and does nothing.
+        progressDialog.dismiss();
+    }
+
     /**
      * imagesPathArrayList is filled on the worker thread and read only in onPostExecute on the
      * main thread, after doInBackground has returned.
@@ -125,6 +133,7 @@ public class RecentVideoActivity extends AppCompatActivity {
                     }
                 }
             }
+            cursor.close();
             return null;
         }
 

@@ -1,6 +1,8 @@
 package com.file.explorer.manager.documents.apps.locker.activity;
 
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -45,6 +47,7 @@ public class TimeLineActivity extends AppCompatActivity implements ImageFolderAd
     public String extension;
     public String imageFolder;
     TimeLineAdapter adapter;
+    ProgressDialog progressDialog;
     private FirebaseAnalytics mFirebaseAnalytics;
     /**
      * Durations in milliseconds. DAY_MILLIS is 86,400,000, which still fits in an int.
@@ -69,7 +72,46 @@ public class TimeLineActivity extends AppCompatActivity implements ImageFolderAd
         rv_timeLine.setLayoutManager(layoutManager);
         Share.SpacesItemDecoration spacingDecoration = new Share.SpacesItemDecoration((int) getResources().getDimension(R.dimen._2sdp));
         rv_timeLine.addItemDecoration(spacingDecoration);
-        timeLine();
+        new MyAsyncTask().execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The wait dialog goes with this screen, e.g. when it is rotated or left while the task
+        // still runs; the task's own dismiss then finds it gone and does nothing.
+        progressDialog.dismiss();
+    }
+
+    /**
+     * Shows a wait dialog, runs timeLine off the main thread, then dismisses the dialog and binds
+     * modelList to the list.
+     */
+    public class MyAsyncTask extends AsyncTask<Void, Void, Void> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progressDialog = new ProgressDialog(TimeLineActivity.this);
+            progressDialog.setMessage("Please Wait");
+            progressDialog.setCancelable(false);
+            if (!isFinishing()) {
+                progressDialog.show();
+            }
+        }
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+            timeLine();
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            progressDialog.dismiss();
+            adapter = new TimeLineAdapter(TimeLineActivity.this, modelList, onClickMore);
+            rv_timeLine.setAdapter(adapter);
+        }
     }
 
     /**
@@ -82,7 +124,11 @@ public class TimeLineActivity extends AppCompatActivity implements ImageFolderAd
         // When no secondary roots are found, the toast is shown but primary storage is still
         // scanned below.
         if ((paths.length == 0)) {
-            Toast.makeText(this, "Sdcard not Exists", Toast.LENGTH_SHORT).show();
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    Toast.makeText(TimeLineActivity.this, "Sdcard not Exists", Toast.LENGTH_SHORT).show();
+                }
+            });
         } else {
             for (int i = 0; i < paths.length; i++) {
                 Log.e("path ", paths[i]);
@@ -98,7 +144,11 @@ public class TimeLineActivity extends AppCompatActivity implements ImageFolderAd
                 if (imageFiles != null) {
                     listf(paths[i], imageList1);
                 } else {
-                    Toast.makeText(this, "no images", Toast.LENGTH_SHORT).show();
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(TimeLineActivity.this, "no images", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }
@@ -249,8 +299,6 @@ public class TimeLineActivity extends AppCompatActivity implements ImageFolderAd
                 }
             }
         }
-        adapter = new TimeLineAdapter(TimeLineActivity.this, modelList, onClickMore);
-        rv_timeLine.setAdapter(adapter);
 
     }
 

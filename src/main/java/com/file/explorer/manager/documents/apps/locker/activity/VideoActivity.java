@@ -76,10 +76,18 @@ public class VideoActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The wait dialog goes with this screen, e.g. when it is rotated or left while the task
+        // still runs; the task's own dismiss then finds it gone and does nothing.
+        progressDialog.dismiss();
+    }
+
 
     /**
      * Runs the MediaStore query off the main thread. A non-cancelable dialog stays up until
-     * onPostExecute.
+     * onPostExecute, or until the screen is destroyed.
      */
     public class MyAsyncTask extends AsyncTask<Void, Void, Void> {
 
@@ -109,6 +117,7 @@ public class VideoActivity extends AppCompatActivity {
                     imagesPathArrayList.add(videoFile);
                 }
             }
+            cursor.close();
 
 
             return null;

@@ -1,5 +1,7 @@
 package com.file.explorer.manager.documents.apps.locker.activity;
 
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -36,6 +38,7 @@ public class ZipFilesActivity extends AppCompatActivity {
     List<String> documentList = new ArrayList<>();
     List<Integer> iconList = new ArrayList<>();
     ImageView ivNoMedia;
+    ProgressDialog progressDialog;
     private FirebaseAnalytics mFirebaseAnalytics;
 
     /**
@@ -71,75 +74,119 @@ public class ZipFilesActivity extends AppCompatActivity {
         Log.e(TAG, "onCreate: sd card" + Environment.getExternalStorageDirectory().getAbsolutePath());
         Log.e(TAG, "onCreate: internal" + Environment.getExternalStorageDirectory().toString());
 
-        String[] arr = getStorageDirectories();
-        if (arr.length != 0) {
-            for (int j = 0; j < arr.length; j++) {
-                Log.e("path ", arr[j]);
+        new MyAsyncTask().execute();
+    }
 
-                File[] files = new File[0];
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The wait dialog goes with this screen, e.g. when it is rotated or left while the task
+        // still runs; the task's own dismiss then finds it gone and does nothing.
+        progressDialog.dismiss();
+    }
 
-                File file = new File(arr[j]);
-                Log.e(TAG, "onCreate: " + file);
-
-                if (file.exists()) {
-                    files = file.listFiles(new FilenameFilter() {
-                        @Override
-                        public boolean accept(File dir, String s) {
-                            return (s.endsWith(".zip") || s.endsWith(".rar"));
-                        }
-                    });
-                }
-
-                // This listing only checks that the root can be read. Null means it could not be
-                // listed and shows the toast, while an empty result still runs the full recursive
-                // scan.
-                if (files != null) {
-                    listf(arr[j], documentList);
-                } else {
-                    Toast.makeText(ZipFilesActivity.this, "no documents", Toast.LENGTH_SHORT).show();
-                }
+    /**
+     * Shows a wait dialog, walks the storage roots into documentList off the main thread, then
+     * dismisses the dialog and binds the grid or the empty image.
+     */
+    public class MyAsyncTask extends AsyncTask<Void, Void, Void> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progressDialog = new ProgressDialog(ZipFilesActivity.this);
+            progressDialog.setMessage("Please Wait");
+            progressDialog.setCancelable(false);
+            if (!isFinishing()) {
+                progressDialog.show();
             }
         }
 
-        File[] file = new File[0];
+        @Override
+        protected Void doInBackground(Void... voids) {
+            String[] arr = getStorageDirectories();
+            if (arr.length != 0) {
+                for (int j = 0; j < arr.length; j++) {
+                    Log.e("path ", arr[j]);
 
-        // Primary external storage is scanned on its own after the secondary roots.
-        File file1 = new File(Environment.getExternalStorageDirectory().toString());
-        Log.e(TAG, "onCreate: " + file1);
+                    File[] files = new File[0];
 
-        if (file1.exists()) {
-            file = file1.listFiles(new FilenameFilter() {
-                @Override
-                public boolean accept(File dir, String s) {
-                    return (s.endsWith(".zip") || s.endsWith(".rar"));
+                    File file = new File(arr[j]);
+                    Log.e(TAG, "onCreate: " + file);
+
+                    if (file.exists()) {
+                        files = file.listFiles(new FilenameFilter() {
+                            @Override
+                            public boolean accept(File dir, String s) {
+                                return (s.endsWith(".zip") || s.endsWith(".rar"));
+                            }
+                        });
+                    }
+
+                    // This listing only checks that the root can be read. Null means it could not
+                    // be listed and shows the toast, while an empty result still runs the full
+                    // recursive scan.
+                    if (files != null) {
+                        listf(arr[j], documentList);
+                    } else {
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                Toast.makeText(ZipFilesActivity.this, "no documents", Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                    }
                 }
-            });
+            }
+
+            File[] file = new File[0];
+
+            // Primary external storage is scanned on its own after the secondary roots.
+            File file1 = new File(Environment.getExternalStorageDirectory().toString());
+            Log.e(TAG, "onCreate: " + file1);
+
+            if (file1.exists()) {
+                file = file1.listFiles(new FilenameFilter() {
+                    @Override
+                    public boolean accept(File dir, String s) {
+                        return (s.endsWith(".zip") || s.endsWith(".rar"));
+                    }
+                });
+            }
+
+            if (file != null) {
+                listf(Environment.getExternalStorageDirectory().toString(), documentList);
+            } else {
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(ZipFilesActivity.this, "no documents", Toast.LENGTH_SHORT).show();
+                    }
+                });
+
+            }
+            return null;
         }
 
-        if (file != null) {
-            listf(Environment.getExternalStorageDirectory().toString(), documentList);
-        } else {
-            Toast.makeText(ZipFilesActivity.this, "no documents", Toast.LENGTH_SHORT).show();
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            progressDialog.dismiss();
 
+            // One icon per path, all the same drawable, so both lists have equal length for the
+            // adapter.
+            for (int i = 0; i < documentList.size(); i++) {
+                iconList.add(R.drawable.ic_zip_folder);
+            }
+
+            if (documentList != null && documentList.size() > 0) {
+                rv_allDoc.setVisibility(View.VISIBLE);
+                ivNoMedia.setVisibility(View.GONE);
+
+                adapter = new AudioAdapter(ZipFilesActivity.this, documentList, iconList);
+                rv_allDoc.setAdapter(adapter);
+            } else {
+                rv_allDoc.setVisibility(View.GONE);
+                ivNoMedia.setVisibility(View.VISIBLE);
+            }
         }
-
-        // One icon per path, all the same drawable, so both lists have equal length for the
-        // adapter.
-        for (int i = 0; i < documentList.size(); i++) {
-            iconList.add(R.drawable.ic_zip_folder);
-        }
-
-        if (documentList != null && documentList.size() > 0) {
-            rv_allDoc.setVisibility(View.VISIBLE);
-            ivNoMedia.setVisibility(View.GONE);
-
-            adapter = new AudioAdapter(this, documentList, iconList);
-            rv_allDoc.setAdapter(adapter);
-        } else {
-            rv_allDoc.setVisibility(View.GONE);
-            ivNoMedia.setVisibility(View.VISIBLE);
-        }
-
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.file.explorer.manager.documents.apps.locker.activity;
 
+import android.app.Dialog;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
@@ -16,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -24,6 +28,8 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +71,18 @@ public class AppsTest {
         assertArrayEquals(apk, FileUtils.readFileToByteArray(backup));
         assertEquals("APK's backup taken at internal storage / FXFileExplorer / App Backup",
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void turningWhileTheAppsLoadTakesTheWaitDialogAlong() {
+        Phone.setUp();
+        PausedExecutorService background = Phone.holdBackgroundWork();
+        ActivityController<ApplicationListActivity> apps = Robolectric.buildActivity(ApplicationListActivity.class).setup();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        apps.recreate();
+        assertFalse(wait.isShowing());
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(((RecyclerView) apps.get().findViewById(R.id.rv_appsList)).getAdapter());
     }
 }

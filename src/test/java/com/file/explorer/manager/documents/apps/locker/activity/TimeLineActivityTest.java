@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 
 import java.io.File;
 import java.util.Arrays;
@@ -22,7 +23,9 @@ import static com.file.explorer.manager.documents.apps.locker.fragment.TimelineR
 import static com.file.explorer.manager.documents.apps.locker.fragment.TimelineRows.group;
 import static com.file.explorer.manager.documents.apps.locker.fragment.TimelineRows.put;
 import static com.file.explorer.manager.documents.apps.locker.fragment.TimelineRows.shown;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,8 +40,12 @@ public class TimeLineActivityTest {
         put("Movies/old.mp4", 8 * DAY);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
+        PausedExecutorService background = Phone.holdBackgroundWork();
         TimeLineActivity screen = Robolectric.buildActivity(TimeLineActivity.class).setup().get();
         RecyclerView timeline = screen.findViewById(R.id.rv_timeLine);
+        assertNull(timeline.getAdapter());
+        background.runAll();
+        shadowOf(getMainLooper()).idle();
 
         assertEquals(Arrays.asList("2 hours ago: 1 image file from Pictures", "3 days ago: 1 video file from Movies"),
                 shown(timeline));

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -26,8 +27,11 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZipFilesTest {
@@ -79,10 +83,15 @@ public class ZipFilesTest {
         assertEquals(Arrays.asList("a.zip", "b.rar", "c.zip"), names);
     }
 
+    /** Opens the screen, whose walk of the storage waits for the background, then lets it run. */
     private RecyclerView open() {
+        PausedExecutorService background = Phone.holdBackgroundWork();
         main.findViewById(R.id.homeFrag_iv_zip).performClick();
         ZipFilesActivity zips = Phone.next(main);
         RecyclerView list = zips.findViewById(R.id.rv_allDoc);
+        assertNull(list.getAdapter());
+        background.runAll();
+        shadowOf(getMainLooper()).idle();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 5000);
