@@ -89,6 +89,9 @@ public class AllDownloadsAdapter extends RecyclerView.Adapter<AllDownloadsAdapte
             case "mp3":
                 holder.downloadedImages.setImageResource(R.drawable.music);
                 break;
+            default:
+                holder.downloadedImages.setImageResource(R.drawable.ic_un_supported_file);
+                break;
         }
     }
 

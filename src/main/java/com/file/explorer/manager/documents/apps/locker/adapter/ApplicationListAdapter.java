@@ -83,14 +83,15 @@ public class ApplicationListAdapter extends RecyclerView.Adapter<ApplicationList
                     Toast.makeText(context,"APK's backup taken at internal storage / FXFileExplorer / App Backup",Toast.LENGTH_LONG).show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
 
-                // This entry is added to the explorer list whether or not the copy succeeded.
+                // This entry is added to the explorer list only when the copy succeeded.
                 StorageFilesModel storageFilesModel = new StorageFilesModel();
                 storageFilesModel.setSelected(false);
                 storageFilesModel.setFilePath(backupFile.getAbsolutePath());
                 storageFilesModel.setFileName(backupFile.getName());
-                storageFilesModel.setIsDir(true);
+                storageFilesModel.setIsDir(false);
                 ExplorerFragment.internalStorageFilesModelArrayList.add(storageFilesModel);
                 ExplorerFragment.internalStorageListAdapter.notifyDataSetChanged();
 

@@ -1,5 +1,6 @@
 package com.file.explorer.manager.documents.apps.locker.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -72,6 +73,9 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.MyView
             case "log":
             case "txt":
                 holder.iv_Docs.setImageResource(R.drawable.text);
+                break;
+            default:
+                holder.iv_Docs.setImageResource(R.drawable.ic_text_file);
                 break;
         }
 
@@ -149,7 +153,11 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.MyView
                     officeIntent.setClassName(bestMatch.activityInfo.packageName, bestMatch.activityInfo.name);
 
                 // startActivity throws ActivityNotFoundException if no app handles the intent.
-                mContext.startActivity(officeIntent);
+                try {
+                    mContext.startActivity(officeIntent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(mContext, "There is no app to handle this type of file", Toast.LENGTH_SHORT).show();
+                }
                 break;
             }
             case "xml":

@@ -1,5 +1,6 @@
 package com.file.explorer.manager.documents.apps.locker.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -165,9 +166,14 @@ public class RecycleBinAdapter extends RecyclerView.Adapter {
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 				// Paths are stored as absolute paths, so removal must compare absolute paths too.
+				// temp follows every check and uncheck, so a rebind restores what the user chose.
 				if (b) {
 					Log.e(TAG, "onCheckedChanged: checked" + new File(fileList.get(position)).getName());
-					selectedFiles.add(new File(fileList.get(position)).getAbsolutePath());
+					// A rebind that restores a checked row checks it again, so a path is added once.
+					if (!selectedFiles.contains(new File(fileList.get(position)).getAbsolutePath()))
+						selectedFiles.add(new File(fileList.get(position)).getAbsolutePath());
+					if (!temp.contains(position))
+						temp.add(position);
 					Log.e(TAG, "onCheckedChanged: selectedFiles" + selectedFiles.toString());
 					mRecycleListener.longclicklistener(true, position, selectedFiles);
 				} else {
@@ -177,6 +183,7 @@ public class RecycleBinAdapter extends RecyclerView.Adapter {
 							selectedFiles.remove(i);
 						}
 					}
+					temp.remove((Integer) position);
 					Log.e(TAG, "onCheckedChanged: selectedFiles" + selectedFiles.toString());
 					mRecycleListener.longclicklistener(true, position, selectedFiles);
 				}
@@ -184,8 +191,8 @@ public class RecycleBinAdapter extends RecyclerView.Adapter {
 		});
 		// These setChecked calls run after the listener above is attached. Restoring the state
 		// therefore also fires onCheckedChanged, which updates selectedFiles and calls the
-		// listener. An empty temp leaves the checkbox as it is.
-		if (temp.size() > 0) {
+		// listener. Outside selection mode the checkbox is left as it is.
+		if (cb_flag) {
 			if (temp.contains(position)) {
 				((MyViewHolder) viewHolder).checkBox.setChecked(true);
 			} else
@@ -298,7 +305,11 @@ public class RecycleBinAdapter extends RecyclerView.Adapter {
 				if (goodChoice != null) {
 					newDoc.setClassName(goodChoice.activityInfo.packageName, goodChoice.activityInfo.name);
 				}
-				mContext.startActivity(newDoc);
+				try {
+					mContext.startActivity(newDoc);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(mContext, "There is no app to handle this type of file", Toast.LENGTH_SHORT).show();
+				}
 				break;
 			case "txt":
 			case "xml":

@@ -73,11 +73,11 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ViewHolder> 
         // the circle, which must be a GradientDrawable for the cast.
         holder.iv_color_circle.setBackgroundColor(Color.parseColor(Share.themeColor[position]));
         holder.iv_color_circle.setBackgroundResource(R.drawable.custom_circle);
-        GradientDrawable drawable = (GradientDrawable) holder.iv_color_circle.getBackground().getCurrent();
+        GradientDrawable drawable = (GradientDrawable) holder.iv_color_circle.getBackground().getCurrent().mutate();
         drawable.setColor(Color.parseColor(Share.themeColor[position]));
 
         // img's drawable must be a GradientDrawable, or this cast throws.
-        GradientDrawable d = (GradientDrawable) holder.img.getDrawable();
+        GradientDrawable d = (GradientDrawable) holder.img.getDrawable().mutate();
         d.setStroke((int) context.getResources().getDimension(R.dimen.round_view_theme), Color.parseColor(Share.themeColor[position]));
 
 

@@ -60,7 +60,9 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineAdapter.MyView
 		holder.tv_time.setTypeface(Typeface.DEFAULT_BOLD);
 
 		Share.SpacesItemDecoration spacesItemDecoration = new Share.SpacesItemDecoration((int) mContext.getResources().getDimension(R.dimen._2sdp));
-		holder.rv_imageFolderName.addItemDecoration(spacesItemDecoration);
+		// A reused holder's inner list already has its spacing.
+		if (holder.rv_imageFolderName.getItemDecorationCount() == 0)
+			holder.rv_imageFolderName.addItemDecoration(spacesItemDecoration);
 		// Each bind gives the inner list a new adapter for this group. All groups share one
 		// onClickMore.
 		holder.rv_imageFolderName.setAdapter(new ImageFolderAdapter(mContext, modelList.get(i).getTimeLineChildModelList(), onClickMore));

@@ -112,14 +112,14 @@ public class TimeLineDataAdapter extends RecyclerView.Adapter {
                 if (Build.VERSION.SDK_INT >= 21)
                     ((AudioViewHolder) holder).iv_audio.setImageDrawable(mContext.getDrawable(R.drawable.disc));
                 // Each step uses integer division and rounds down. For example, 1,572,864 bytes
-                // gives 1536 KB and then 1 MB. Any file under 1,048,576 bytes shows "0MB", and a
-                // missing file has length 0.
+                // gives 1536 KB and then 1 MB. A file under 1,048,576 bytes shows its KB instead,
+                // and a missing file has length 0.
                 fileSizeInBytes = fileList.get(position).length(); //Finally, this is our file size
                 fileSizeInKB = fileSizeInBytes / 1024; //Now we have our size as KB
                 fileSizeInMB = fileSizeInKB / 1024; //And this will give us the size as MB
 
                 ((AudioViewHolder) holder).tv_name.setText(fileList.get(position).getName());
-                ((AudioViewHolder) holder).tv_size.setText(fileSizeInMB + "MB");
+                ((AudioViewHolder) holder).tv_size.setText(fileSizeInMB > 0 ? fileSizeInMB + "MB" : fileSizeInKB + "KB");
 
                 ((AudioViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -190,7 +190,7 @@ public class TimeLineDataAdapter extends RecyclerView.Adapter {
                 fileSizeInMB = fileSizeInKB / 1024; //And this will give us the size as MB
 
                 ((AudioViewHolder) holder).tv_name.setText(fileList.get(position).getName());
-                ((AudioViewHolder) holder).tv_size.setText(fileSizeInMB + "MB");
+                ((AudioViewHolder) holder).tv_size.setText(fileSizeInMB > 0 ? fileSizeInMB + "MB" : fileSizeInKB + "KB");
                 ((AudioViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -361,7 +361,7 @@ public class TimeLineDataAdapter extends RecyclerView.Adapter {
                 fileSizeInMB = fileSizeInKB / 1024; //And this will give us the size as MB
 
                 ((AudioViewHolder) holder).tv_name.setText(fileList.get(position).getName());
-                ((AudioViewHolder) holder).tv_size.setText(fileSizeInMB + "MB");
+                ((AudioViewHolder) holder).tv_size.setText(fileSizeInMB > 0 ? fileSizeInMB + "MB" : fileSizeInKB + "KB");
                 ((AudioViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -443,19 +443,14 @@ public class TimeLineDataAdapter extends RecyclerView.Adapter {
                 fileSizeInMB = fileSizeInKB / 1024; //And this will give us the size as MB
 
                 ((AudioViewHolder) holder).tv_name.setText(fileList.get(position).getName());
-                ((AudioViewHolder) holder).tv_size.setText(fileSizeInMB + "MB");
+                ((AudioViewHolder) holder).tv_size.setText(fileSizeInMB > 0 ? fileSizeInMB + "MB" : fileSizeInKB + "KB");
                 ((AudioViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                         if (!FileExplorer.getInstance().requestNewInterstitial()) {
                             File file = fileList.get(position);
-                            PackageManager manager = mContext.getPackageManager();
-                            Intent open = new Intent(Intent.ACTION_VIEW);
-                            open.setType("application/pdf");
-                            List<ResolveInfo> list = manager.queryIntentActivities(open, PackageManager.MATCH_DEFAULT_ONLY);
-
-                            if (list.size() > 0 && file.isFile()) {
+                            if (file.isFile()) {
                                 Intent intent = new Intent(mContext, TextFileViewActivity.class);
                                 intent.putExtra("filePath", fileList.get(position).getPath());
                                 intent.putExtra("fileName", fileList.get(position).getName());
@@ -473,12 +468,7 @@ public class TimeLineDataAdapter extends RecyclerView.Adapter {
                                     FileExplorer.getInstance().ins_adRequest = null;
                                     FileExplorer.getInstance().LoadAds();
                                     File file = fileList.get(position);
-                                    PackageManager manager = mContext.getPackageManager();
-                                    Intent open = new Intent(Intent.ACTION_VIEW);
-                                    open.setType("application/pdf");
-                                    List<ResolveInfo> list = manager.queryIntentActivities(open, PackageManager.MATCH_DEFAULT_ONLY);
-
-                                    if (list.size() > 0 && file.isFile()) {
+                                    if (file.isFile()) {
                                         Intent intent = new Intent(mContext, TextFileViewActivity.class);
                                         intent.putExtra("filePath", fileList.get(position).getPath());
                                         intent.putExtra("fileName", fileList.get(position).getName());
@@ -515,18 +505,13 @@ public class TimeLineDataAdapter extends RecyclerView.Adapter {
                 fileSizeInMB = fileSizeInKB / 1024; //And this will give us the size as MB
 
                 ((AudioViewHolder) holder).tv_name.setText(fileList.get(position).getName());
-                ((AudioViewHolder) holder).tv_size.setText(fileSizeInMB + "MB");
+                ((AudioViewHolder) holder).tv_size.setText(fileSizeInMB > 0 ? fileSizeInMB + "MB" : fileSizeInKB + "KB");
                 ((AudioViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (!FileExplorer.getInstance().requestNewInterstitial()) {
                             File file = fileList.get(position);
-                            PackageManager manager = mContext.getPackageManager();
-                            Intent open = new Intent(Intent.ACTION_VIEW);
-                            open.setType("application/pdf");
-                            List<ResolveInfo> list = manager.queryIntentActivities(open, PackageManager.MATCH_DEFAULT_ONLY);
-
-                            if (list.size() > 0 && file.isFile()) {
+                            if (file.isFile()) {
                                 Intent intent = new Intent(mContext, TextFileViewActivity.class);
                                 intent.putExtra("filePath", fileList.get(position).getPath());
                                 intent.putExtra("fileName", fileList.get(position).getName());
@@ -544,12 +529,7 @@ public class TimeLineDataAdapter extends RecyclerView.Adapter {
                                     FileExplorer.getInstance().ins_adRequest = null;
                                     FileExplorer.getInstance().LoadAds();
                                     File file = fileList.get(position);
-                                    PackageManager manager = mContext.getPackageManager();
-                                    Intent open = new Intent(Intent.ACTION_VIEW);
-                                    open.setType("application/pdf");
-                                    List<ResolveInfo> list = manager.queryIntentActivities(open, PackageManager.MATCH_DEFAULT_ONLY);
-
-                                    if (list.size() > 0 && file.isFile()) {
+                                    if (file.isFile()) {
                                         Intent intent = new Intent(mContext, TextFileViewActivity.class);
                                         intent.putExtra("filePath", fileList.get(position).getPath());
                                         intent.putExtra("fileName", fileList.get(position).getName());

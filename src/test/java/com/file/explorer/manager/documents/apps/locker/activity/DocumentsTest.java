@@ -99,13 +99,20 @@ public class DocumentsTest {
     }
 
     @Test
-    public void aPdfWithoutAViewerTellsThereIsNoApp() throws Exception {
+    public void aPdfOrWordFileWithoutAViewerTellsThereIsNoApp() throws Exception {
         write("report.pdf", "%PDF");
+        write("letter.doc", "letter");
+        shadowOf(main.getApplication()).checkActivities(true);
         DocumentActivity docs = open();
 
         tap(docs.findViewById(R.id.rv_allDoc), "report.pdf");
         shadowOf(Looper.getMainLooper()).idle();
 
+        assertNull(shadowOf(docs).getNextStartedActivity());
+        assertEquals("There is no app to handle this type of file", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        tap(docs.findViewById(R.id.rv_allDoc), "letter.doc");
         assertNull(shadowOf(docs).getNextStartedActivity());
         assertEquals("There is no app to handle this type of file", ShadowToast.getTextOfLatestToast());
     }

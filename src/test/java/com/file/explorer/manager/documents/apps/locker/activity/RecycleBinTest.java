@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -108,6 +109,43 @@ public class RecycleBinTest {
         assertEquals(View.VISIBLE, bin.findViewById(R.id.iv_noMedia).getVisibility());
     }
 
+    @Test
+    public void rowsCheckedByTappingStaySelectedWhenTheGridIsBoundAgain() throws Exception {
+        File first = new File(root, "first.txt");
+        File second = new File(root, "second.txt");
+        FileUtils.write(first, "1", StandardCharsets.UTF_8);
+        FileUtils.write(second, "2", StandardCharsets.UTF_8);
+        MainActivity main = explorer();
+        deleteIntoBin(main, "first.txt", "second.txt");
+
+        RecycleBinActivity bin = openBin(main);
+        select(bin, "first.txt");
+        binRow(bin, "second.txt").performClick();
+        bindAgain(bin);
+        binRow(bin, "second.txt");
+        bin.findViewById(R.id.recyclebin_btn_restore).performClick();
+        settle(() -> first.exists() && second.exists());
+    }
+
+    @Test
+    public void aRowUncheckedAfterTheGridIsBoundAgainIsNoLongerSelected() throws Exception {
+        // More rows than RecyclerView keeps spare holders for, so binding again moves rows to
+        // holders whose checkbox another row left.
+        String[] names = {"a.txt", "b.txt", "c.txt", "d.txt", "e.txt", "f.txt", "g.txt"};
+        for (String name : names) {
+            FileUtils.write(new File(root, name), name, StandardCharsets.UTF_8);
+        }
+        MainActivity main = explorer();
+        deleteIntoBin(main, names);
+
+        RecycleBinActivity bin = openBin(main);
+        select(bin, "a.txt");
+        bindAgain(bin);
+        binRow(bin, "a.txt").performClick();
+        bin.findViewById(R.id.recyclebin_btn_restore).performClick();
+        assertEquals("Atleast one file should be selected", ShadowToast.getTextOfLatestToast());
+    }
+
     private static MainActivity explorer() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();
@@ -115,8 +153,11 @@ public class RecycleBinTest {
         return main;
     }
 
-    private static void deleteIntoBin(MainActivity main, String name) {
-        row(main, R.id.explorerFrag_rv_files, R.id.row_explorer_tv_fileName, name).performLongClick();
+    private static void deleteIntoBin(MainActivity main, String... names) {
+        row(main, R.id.explorerFrag_rv_files, R.id.row_explorer_tv_fileName, names[0]).performLongClick();
+        for (int i = 1; i < names.length; i++) {
+            row(main, R.id.explorerFrag_rv_files, R.id.row_explorer_tv_fileName, names[i]).performClick();
+        }
         main.findViewById(R.id.explorerFrag_btn_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dlt_btn_okay).performClick();
     }
@@ -130,6 +171,11 @@ public class RecycleBinTest {
     private static void select(Activity bin, String name) {
         binRow(bin, name).performLongClick();
         binRow(bin, name);
+    }
+
+    /** Binds every row again on its next layout, as scrolling the rows out of view and back does. */
+    private static void bindAgain(Activity bin) {
+        ((RecyclerView) bin.findViewById(R.id.rv_recycleBin)).getAdapter().notifyDataSetChanged();
     }
 
     private static View binRow(Activity bin, String name) {

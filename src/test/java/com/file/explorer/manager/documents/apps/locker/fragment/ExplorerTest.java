@@ -56,12 +56,15 @@ public class ExplorerTest {
     public void browsesOpensShowsDetailsAndDeletesIntoTheBin() throws Exception {
         File note = new File(root, "Docs/note.txt");
         FileUtils.write(note, "hello", StandardCharsets.UTF_8);
-        new File(root, "Docs/Work").mkdirs();
+        FileUtils.write(new File(root, "Docs/Work/letter.doc"), "letter", StandardCharsets.UTF_8);
         MainActivity main = explorer();
 
         row(main, "Docs").performClick();
         row(main, "Work").performClick();
         assertEquals(root + "/Docs/Work", path());
+        shadowOf(main.getApplication()).checkActivities(true);
+        row(main, "letter.doc").performClick();
+        assertEquals("There is no app to handle this type of file", ShadowToast.getTextOfLatestToast());
         main.onBackPressed();
         assertEquals(root + "/Docs", path());
         row(main, "note.txt").performClick();

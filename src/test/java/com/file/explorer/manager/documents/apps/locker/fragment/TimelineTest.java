@@ -119,6 +119,12 @@ public class TimelineTest {
                 "yesterday: 2 image file from Pictures; 1 image file from Pictures",
                 "2 days ago: 1 document file from Docs; 1 document file from Docs",
                 "6 days ago: 1 audio file from Music"), shown(timeline));
+
+        // Binding the labels again, as scrolling back to them does, keeps the groups' spacing.
+        int left = group(timeline, 0, 0).getLeft();
+        timeline.getAdapter().notifyDataSetChanged();
+        shown(timeline);
+        assertEquals(left, group(timeline, 0, 0).getLeft());
     }
 
     @Test
