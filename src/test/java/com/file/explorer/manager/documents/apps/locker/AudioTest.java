@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static android.os.Looper.getMainLooper;
@@ -72,7 +73,9 @@ public class AudioTest {
         assertEquals(1, Media.count(grid));
         Media.item(grid, 0).performClick();
 
-        PlayAudioActivity play = Phone.next(downloaded);
+        ActivityController<PlayAudioActivity> playing = Robolectric.buildActivity(PlayAudioActivity.class,
+                shadowOf(downloaded).getNextStartedActivity()).setup();
+        PlayAudioActivity play = playing.get();
         shadowOf(getMainLooper()).idle();
         MediaPlayer player = created.get();
         SeekBar bar = play.findViewById(R.id.audio_bar);
@@ -102,7 +105,16 @@ public class AudioTest {
         play.findViewById(R.id.viewImage_btn_share).performClick();
         Intent send = shadowOf(play).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(uri, send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("audio/*", send.getType());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue(stream.getPath().endsWith("Download/d.mp3"));
+
+        // leaving the screen releases the player, and its update loop stops reading it
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        playing.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test

@@ -21,6 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -85,8 +88,25 @@ public class ImagesTest {
         shadowOf(getMainLooper()).idle();
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_downloaded).performClick();
         viewer = Phone.next(downloaded);
-        assertEquals(20, ((ViewPager) viewer.findViewById(R.id.viewPager)).getAdapter().getCount());
+        pager = viewer.findViewById(R.id.viewPager);
+        assertEquals(20, pager.getAdapter().getCount());
         assertEquals("(1/20)", text(viewer, R.id.tv_imagePos));
+
+        // swipes quicker than the strip's 50 ms follow-up select those pages only, once each
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
+        List<Integer> selected = new ArrayList<>();
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                selected.add(position);
+            }
+        });
+        for (int page : new int[]{1, 17, 18}) {
+            pager.setCurrentItem(page);
+        }
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(Arrays.asList(1, 17, 18), selected);
+        assertEquals("(19/20)", text(viewer, R.id.tv_imagePos));
     }
 
     @Test

@@ -29,6 +29,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -108,8 +109,21 @@ public class MainActivity extends AppCompatActivity implements ImageFolderAdapte
         } else {
             iv_hiddenFiles.setImageDrawable(getResources().getDrawable(R.drawable.ic_unhide_new));
         }
-        // The tab count from the layout sets how many pages the adapter serves.
-        fragmentPagerAdapter = new FragmentAdapter(getSupportFragmentManager(), mainScreenTabLayout.getTabCount());
+        // The tab count from the layout sets how many pages the adapter serves. The pages the
+        // pager shows, new or restored, become homeFragment and explorerFragment, so the calls
+        // of this screen reach them.
+        fragmentPagerAdapter = new FragmentAdapter(getSupportFragmentManager(), mainScreenTabLayout.getTabCount()) {
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object page = super.instantiateItem(container, position);
+                if (page instanceof HomeFragment) {
+                    homeFragment = (HomeFragment) page;
+                } else {
+                    explorerFragment = (ExplorerFragment) page;
+                }
+                return page;
+            }
+        };
         mainScreenViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mainScreenTabLayout));
         if (checkAndRequestPermissions(STORAGE_PERMISSION_CODE)) {
             mainScreenViewPager.setAdapter(fragmentPagerAdapter);

@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -107,8 +108,8 @@ public class PlayAudioActivity extends AppCompatActivity implements View.OnClick
 
             } else
                 Toast.makeText(this, "audio file is empty", Toast.LENGTH_SHORT).show();
-            // The share button is wired only when a Uri was parsed. The same Uri is attached as
-            // EXTRA_STREAM.
+            // The share button is wired only when a Uri was parsed. Its file is attached as
+            // EXTRA_STREAM through the app's FileProvider, since a file Uri may not leave the app.
             btnShare.setOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -116,8 +117,9 @@ public class PlayAudioActivity extends AppCompatActivity implements View.OnClick
 
                 {
                     Intent share = new Intent(Intent.ACTION_SEND);
-                    share.setType("image/*");
-                    share.putExtra(Intent.EXTRA_STREAM, songUri);
+                    share.setType("audio/*");
+                    share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(PlayAudioActivity.this,
+                            "com.file.explorer.manager.documents.apps.locker.provider", new File(songUri.getPath())));
                     share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(Intent.createChooser(share, "Share File Using!"));
                 }
@@ -159,6 +161,8 @@ public class PlayAudioActivity extends AppCompatActivity implements View.OnClick
         tv_playTime.setText(convertMillis(mediaPlayer.getCurrentPosition()));
 
         if (mediaPlayer.isPlaying()) {
+            // A tick still waiting from before a quick pause is dropped, so one loop runs.
+            handler.removeCallbacks(runnable);
             runnable = () -> changeSeekBar();
             handler.postDelayed(runnable, 1000);
         }
@@ -212,5 +216,14 @@ public class PlayAudioActivity extends AppCompatActivity implements View.OnClick
         if (mediaPlayer != null)
             mediaPlayer.stop();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The update loop is ended before the player it reads is released.
+        handler.removeCallbacks(runnable);
+        if (mediaPlayer != null)
+            mediaPlayer.release();
     }
 }

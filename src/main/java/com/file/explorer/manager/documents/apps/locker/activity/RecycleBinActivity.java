@@ -321,8 +321,11 @@ public class RecycleBinActivity extends AppCompatActivity implements RecycleBinA
                 model.setFileName(restorefile.getName());
                 if (presentFile.isDirectory()) {
                     // The tree is copied first, then the source contents are removed, and the
-                    // now-empty source folder is deleted further down.
-                    copyFolder(presentFileSource, temp);
+                    // now-empty source folder is deleted further down. A failed copy leaves the
+                    // entry in the bin.
+                    if (!copyFolder(presentFileSource, temp)) {
+                        continue;
+                    }
                     deleteFolder(presentFileSource);
                     model.setIsDir(true);
                 } else {
@@ -331,6 +334,7 @@ public class RecycleBinActivity extends AppCompatActivity implements RecycleBinA
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        continue;
                     }
                     model.setIsDir(false);
                 }
@@ -354,7 +358,7 @@ public class RecycleBinActivity extends AppCompatActivity implements RecycleBinA
                 }
 
 
-                // A model is appended for every selected entry whether or not the delete
+                // A model is appended for every copied entry whether or not the delete
                 // succeeded. The explorer adapter is refreshed in onPostExecute.
                 ExplorerFragment.internalStorageFilesModelArrayList.add(model);
 
@@ -514,11 +518,12 @@ public class RecycleBinActivity extends AppCompatActivity implements RecycleBinA
     }
 
     /**
-     * This copies a folder tree recursively and always returns true. A failed file copy is only
-     * logged. For a source with no children, copyDirectory is used so the empty folder itself
-     * still appears at the destination.
+     * This copies a folder tree recursively and returns false when any copy in it failed. For a
+     * source with no children, copyDirectory is used so the empty folder itself still appears at
+     * the destination.
      */
     public boolean copyFolder(String srcPath, String dstPath) {
+        boolean copied = true;
         File srcFile = new File(srcPath);
         File[] subFiles = srcFile.listFiles();
 
@@ -533,7 +538,7 @@ public class RecycleBinActivity extends AppCompatActivity implements RecycleBinA
                     // Subfolders keep their names under dstPath. For example, src/X/Y is copied to
                     // dst/X/Y.
                     File f = new File(dstPath + File.separator + file.getName());
-                    copyFolder(file.getAbsolutePath(), f.getAbsolutePath());
+                    copied &= copyFolder(file.getAbsolutePath(), f.getAbsolutePath());
 
                 } else {
                     File destFile = new File(dstPath + File.separator + file.getName());
@@ -542,6 +547,7 @@ public class RecycleBinActivity extends AppCompatActivity implements RecycleBinA
                         FileUtils.copyFile(file, destFile);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        copied = false;
                     }
                 }
             }
@@ -553,9 +559,10 @@ public class RecycleBinActivity extends AppCompatActivity implements RecycleBinA
                 FileUtils.copyDirectory(srcFile, destFile);
             } catch (IOException e) {
                 e.printStackTrace();
+                copied = false;
             }
         }
-        return true;
+        return copied;
     }
 
     /**

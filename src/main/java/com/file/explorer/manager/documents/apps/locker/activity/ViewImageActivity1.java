@@ -152,10 +152,13 @@ public class ViewImageActivity1 extends AppCompatActivity {
                         // The 50 ms delay lets the scroll above lay the strip out first, because
                         // findViewByPosition only returns views that are currently attached.
                         View view = rv_loadImages.getLayoutManager().findViewByPosition(position);
-                        View iv_check = view.findViewById(R.id.iv_viewImageList);
                         // Reuses the thumbnail's own click handling so the strip's selection
-                        // follows the pager.
-                        iv_check.performClick();
+                        // follows the pager. After a quicker swipe the page is no longer the
+                        // pager's and its thumbnail may be gone from the strip, so it is left alone.
+                        if (view != null && position == viewPager.getCurrentItem()) {
+                            View iv_check = view.findViewById(R.id.iv_viewImageList);
+                            iv_check.performClick();
+                        }
                     }
                 }, 50);
             }

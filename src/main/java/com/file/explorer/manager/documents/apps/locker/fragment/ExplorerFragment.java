@@ -38,8 +38,8 @@ import java.util.Arrays;
 /**
  * The Explorer tab: one folder of the storage at a time under its path, folders walked with taps
  * and Back, files opened, and a long-press selection that can be deleted or inspected. The folder
- * stack, the list and its views are static, because MainActivity drives them through an instance
- * of its own that never gets a view.
+ * stack, the list and its views are static, because the main screen, the recycle bin, the text
+ * editor and the apps list reach them through the class.
  */
 public class ExplorerFragment extends Fragment implements StorageFilesAdapter.FileListener {
     private static final String TAG = "ExplorerFragment";

@@ -89,6 +89,31 @@ public class RecycleBinTest {
     }
 
     @Test
+    public void aRestoreThatCannotCopyKeepsTheBinCopy() throws Exception {
+        File note = new File(root, "Docs/note.txt");
+        File inner = new File(root, "Album/day.txt");
+        FileUtils.write(note, "hello", StandardCharsets.UTF_8);
+        FileUtils.write(inner, "sun", StandardCharsets.UTF_8);
+        MainActivity main = explorer();
+        deleteIntoBin(main, "Album");
+        row(main, R.id.explorerFrag_rv_files, R.id.row_explorer_tv_fileName, "Docs").performClick();
+        deleteIntoBin(main, "note.txt");
+        // files now stand where the two folders were, so nothing can be copied back into them
+        FileUtils.deleteDirectory(note.getParentFile());
+        FileUtils.write(note.getParentFile(), "a file", StandardCharsets.UTF_8);
+        FileUtils.write(inner.getParentFile(), "a file", StandardCharsets.UTF_8);
+
+        RecycleBinActivity bin = openBin(main);
+        select(bin, "Album");
+        binRow(bin, "note.txt").performClick();
+        bin.findViewById(R.id.recyclebin_btn_restore).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        settle(() -> !progress.isShowing());
+        assertEquals("hello", FileUtils.readFileToString(new File(Share.recylePath + note), StandardCharsets.UTF_8));
+        assertEquals("sun", FileUtils.readFileToString(new File(Share.recylePath + inner), StandardCharsets.UTF_8));
+    }
+
+    @Test
     public void theBinShowsDetailsAndDeletesForGood() throws Exception {
         File old = new File(root, "old.txt");
         FileUtils.write(old, "x", StandardCharsets.UTF_8);
