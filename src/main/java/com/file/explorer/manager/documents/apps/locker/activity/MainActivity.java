@@ -159,16 +159,16 @@ public class MainActivity extends AppCompatActivity implements ImageFolderAdapte
 
             }
         });
-        String[] strings = getStorageDirectories();
+        String[] storageDirs = getStorageDirectories();
         File sdcard = null;
-        if (strings.length == 0) {
+        if (storageDirs.length == 0) {
             Toast.makeText(this, "Sdcard not Exists", Toast.LENGTH_SHORT).show();
         } else {
             // Each pass overwrites sdcard, so Share.sdCardPath ends up as the last directory
             // returned. It is not set at all when the array is empty.
-            for (int i = 0; i < strings.length; i++) {
-                Log.e("path ", strings[i]);
-                sdcard = new File(strings[i]);
+            for (int i = 0; i < storageDirs.length; i++) {
+                Log.e("path ", storageDirs[i]);
+                sdcard = new File(storageDirs[i]);
             }
             Share.sdCardPath = sdcard.getPath();
             Log.e(TAG, "gotoSDcard: this" + sdcard);
@@ -410,8 +410,7 @@ public class MainActivity extends AppCompatActivity implements ImageFolderAdapte
                 String[] paths = secondaryStorage.split(File.pathSeparator);
                 Collections.addAll(out, paths);
             }
-            String[] strings = out.toArray(new String[out.size()]);
-            return strings;
+            return out.toArray(new String[out.size()]);
         } else {
             String[] storageDirectories = new String[results.size()];
             for (int i = 0; i < results.size(); ++i) storageDirectories[i] = results.get(i);
@@ -479,11 +478,11 @@ public class MainActivity extends AppCompatActivity implements ImageFolderAdapte
      * Forwards the folder choice to the explorer fragment, then shows its page.
      */
     @Override
-    public void listner(boolean f, String p) {
-        explorerFragment.moreMethod(f, p);
+    public void listner(boolean isFromMore, String folderPath) {
+        explorerFragment.moreMethod(isFromMore, folderPath);
         mainScreenViewPager.setCurrentItem(1);
-        Log.e(TAG, "listner: f" + f);
-        Log.e(TAG, "listner: p" + p);
+        Log.e(TAG, "listner: f" + isFromMore);
+        Log.e(TAG, "listner: p" + folderPath);
 
     }
 
@@ -555,7 +554,7 @@ public class MainActivity extends AppCompatActivity implements ImageFolderAdapte
      * Returns the first persisted URI grant, or null when there is none or on API levels below 19.
      */
     public Uri getUri() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             List<UriPermission> permissionList = getContentResolver().getPersistedUriPermissions();
             if (permissionList.size() > 0) {
                 return permissionList.get(0).getUri();

@@ -58,7 +58,7 @@ public class TimeLineActivity extends AppCompatActivity implements ImageFolderAd
     public int DAY_MILLIS = 24 * HOUR_MILLIS;
     public List<TimeLineModel> modelList = new ArrayList<>();
     public List<TimeLineChildModel> ch_modelList = new ArrayList<>();
-    List<File> imageList1 = new ArrayList<>();
+    List<File> recentFiles = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,7 +116,7 @@ public class TimeLineActivity extends AppCompatActivity implements ImageFolderAd
 
     /**
      * Scans each secondary or removable storage root, then primary external storage, into
-     * imageList1. It then sorts newest first and folds the files into modelList for the adapter.
+     * recentFiles. It then sorts newest first and folds the files into modelList for the adapter.
      */
     public void timeLine() {
 
@@ -133,16 +133,16 @@ public class TimeLineActivity extends AppCompatActivity implements ImageFolderAd
             for (int i = 0; i < paths.length; i++) {
                 Log.e("path ", paths[i]);
                 File[] imageFiles = new File[0];
-                File folder1 = new File(paths[i]);
-                Log.e(TAG, "onCreate: " + folder1);
-                if (folder1.exists()) {
-                    imageFiles = folder1.listFiles(filter);
+                File storageRoot = new File(paths[i]);
+                Log.e(TAG, "onCreate: " + storageRoot);
+                if (storageRoot.exists()) {
+                    imageFiles = storageRoot.listFiles(filter);
                 }
                 // imageFiles starts as an empty array, so it is null only when listFiles itself
                 // returns null. A missing folder still reaches listf, which handles a null
                 // listing.
                 if (imageFiles != null) {
-                    listf(paths[i], imageList1);
+                    listf(paths[i], recentFiles);
                 } else {
                     runOnUiThread(new Runnable() {
                         public void run() {
@@ -152,11 +152,11 @@ public class TimeLineActivity extends AppCompatActivity implements ImageFolderAd
                 }
             }
         }
-        listf(Environment.getExternalStorageDirectory().getAbsolutePath(), imageList1);
-        Log.e(TAG, "onCreate: imgl before" + imageList1.toString());
+        listf(Environment.getExternalStorageDirectory().getAbsolutePath(), recentFiles);
+        Log.e(TAG, "onCreate: imgl before" + recentFiles.toString());
         // Newest first. Collections.sort is stable, so files with equal timestamps keep their scan
         // order.
-        Collections.sort(imageList1, new Comparator<File>() {
+        Collections.sort(recentFiles, new Comparator<File>() {
             @Override
             public int compare(File o1, File o2) {
                 if (o2.lastModified() < o1.lastModified()) {
@@ -168,12 +168,12 @@ public class TimeLineActivity extends AppCompatActivity implements ImageFolderAd
                 }
             }
         });
-        Log.e(TAG, "onCreate: imgl after" + imageList1.toString());
+        Log.e(TAG, "onCreate: imgl after" + recentFiles.toString());
         // mMainPosition indexes the last date group in modelList. mChildPosition indexes the last
         // child group in the current ch_modelList.
         int mMainPosition = -1;
         int mChildPosition = -1;
-        for (File file : imageList1) {
+        for (File file : recentFiles) {
             Log.e(TAG, "onCreate: fileeee" + file.toString());
             Log.e(TAG, "onCreate: fileeee" + file.lastModified());
             imageFile = file;
@@ -189,8 +189,8 @@ public class TimeLineActivity extends AppCompatActivity implements ImageFolderAd
 
             // A null label means a future or non-positive timestamp, and such files are left out
             // of the timeline.
-            String getDate = getTimeAgo(imageFile.lastModified(), TimeLineActivity.this);
-            if (getDate != null) {
+            String timeAgo = getTimeAgo(imageFile.lastModified(), TimeLineActivity.this);
+            if (timeAgo != null) {
                 // The date group holds ch_modelList by reference, so children added to that list
                 // later appear under this date.
                 if (modelList.isEmpty()) {
@@ -198,22 +198,22 @@ public class TimeLineActivity extends AppCompatActivity implements ImageFolderAd
 
                     model_ch.setImageFolder(imageFolder);
                     model_ch.setFileType(extension);
-                    model_ch.setFile(childItems);
+                    model_ch.setFiles(childItems);
                     ch_modelList.add(model_ch);
                     mChildPosition++;
 
                     TimeLineModel timeLineModel = new TimeLineModel();
-                    timeLineModel.setDate(getDate);
+                    timeLineModel.setDate(timeAgo);
                     timeLineModel.setTimeLineChildModelList(ch_modelList);
                     modelList.add(timeLineModel);
                     mMainPosition++;
                 } else {
-                    Log.e("onCreate: ", "getDate ==> " + getDate);
+                    Log.e("onCreate: ", "getDate ==> " + timeAgo);
                     Log.e("onCreate: ", "getDate m ==> " + modelList.get(mMainPosition).getDate());
                     Log.e("onCreate: ", "getDate m ==> " + modelList.size());
                     Boolean dateExists = false;
                     for (int i = 0; i < modelList.size(); i++) {
-                        if (modelList.get(i).getDate().equals(getDate)) {
+                        if (modelList.get(i).getDate().equals(timeAgo)) {
                             dateExists = true;
                             break;
                         }
@@ -243,7 +243,7 @@ public class TimeLineActivity extends AppCompatActivity implements ImageFolderAd
                             TimeLineChildModel model_ch = new TimeLineChildModel();
                             model_ch.setImageFolder(imageFolder);
                             model_ch.setFileType(extension);
-                            model_ch.setFile(childItems);
+                            model_ch.setFiles(childItems);
                             ch_modelList.add(model_ch);
                             mChildPosition++;
                         } else if (modelExists) {
@@ -257,7 +257,7 @@ public class TimeLineActivity extends AppCompatActivity implements ImageFolderAd
                                 if (timeLineChildModel.getImageFolder().equals(imageFolder)) {
                                     Log.e("loop: ", "i ==> " + i + " getFileType ==> " + timeLineChildModel.getFileType());
                                     if (timeLineChildModel.getFileType().equals(extension)) {
-                                        timeLineChildModel.getFile().add(imageFile);
+                                        timeLineChildModel.getFiles().add(imageFile);
                                         ch_modelList.set(i, timeLineChildModel);
                                     }
                                 }
@@ -267,7 +267,7 @@ public class TimeLineActivity extends AppCompatActivity implements ImageFolderAd
                             TimeLineChildModel model_ch = new TimeLineChildModel();
                             model_ch.setImageFolder(imageFolder);
                             model_ch.setFileType(extension);
-                            model_ch.setFile(childItems);
+                            model_ch.setFiles(childItems);
                             ch_modelList.add(model_ch);
                             mChildPosition++;
                         }
@@ -284,11 +284,11 @@ public class TimeLineActivity extends AppCompatActivity implements ImageFolderAd
                         TimeLineChildModel model_ch = new TimeLineChildModel();
                         model_ch.setImageFolder(imageFolder);
                         model_ch.setFileType(extension);
-                        model_ch.setFile(childItems);
+                        model_ch.setFiles(childItems);
                         ch_modelList.add(model_ch);
 
                         TimeLineModel timeLineModel = new TimeLineModel();
-                        timeLineModel.setDate(getDate);
+                        timeLineModel.setDate(timeAgo);
                         timeLineModel.setTimeLineChildModelList(ch_modelList);
                         modelList.add(timeLineModel);
                         mMainPosition++;
@@ -303,8 +303,8 @@ public class TimeLineActivity extends AppCompatActivity implements ImageFolderAd
     }
 
     @Override
-    public void listner(boolean isToggleMode, String toString) {
-        ((MainActivity) MainActivity.mActivity).listner(isToggleMode, toString);
+    public void listner(boolean isFromMore, String folderPath) {
+        ((MainActivity) MainActivity.mActivity).listner(isFromMore, folderPath);
         finish();
     }
 
@@ -324,7 +324,7 @@ public class TimeLineActivity extends AppCompatActivity implements ImageFolderAd
 
     /**
      * Walks the tree recursively and appends to files every file whose day (dd/MM/yyyy, default
-     * time zone) is one of the seven days from getDate1. Only the calendar day is compared, not
+     * time zone) is one of the seven days from getLastSevenDays. Only the calendar day is compared, not
      * the time of day.
      */
     public void listf(String directoryName, List<File> files) {
@@ -340,7 +340,7 @@ public class TimeLineActivity extends AppCompatActivity implements ImageFolderAd
                 } else if (file.isFile()) {
                     Log.e(TAG, "listf: else" + file);
                     Date lastModDate = new Date(file.lastModified());
-                    ArrayList<Date> dte = getDate1();
+                    ArrayList<Date> dte = getLastSevenDays();
                     SimpleDateFormat fmt = new SimpleDateFormat("dd/MM/yyyy");
 
                     // The seven dates are distinct days, so a file matches at most once and is
@@ -375,8 +375,8 @@ public class TimeLineActivity extends AppCompatActivity implements ImageFolderAd
             final List<String> results = new ArrayList<>();
             // Entries can be null for unavailable storage. getPath then throws, resultPath becomes
             // null, and the short-circuit skips isExternalStorageRemovable.
-            final File[] externalCacheDirs = getExternalFilesDirs(null);
-            for (final File file : externalCacheDirs) {
+            final File[] externalFilesDirs = getExternalFilesDirs(null);
+            for (final File file : externalFilesDirs) {
                 String resultPath;
                 try {
                     resultPath = file.getPath().split("/Android")[0];
@@ -411,7 +411,7 @@ public class TimeLineActivity extends AppCompatActivity implements ImageFolderAd
      * previous month because GregorianCalendar is lenient by default. E.g. on the 3rd: 3, 2, 1,
      * then the last day of the prior month and the day before it.
      */
-    public ArrayList<Date> getDate1() {
+    public ArrayList<Date> getLastSevenDays() {
         ArrayList<Date> dates = new ArrayList<Date>();
 
 

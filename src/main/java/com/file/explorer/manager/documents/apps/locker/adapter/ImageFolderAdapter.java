@@ -122,14 +122,14 @@ public class ImageFolderAdapter extends RecyclerView.Adapter {
                 final MyViewHolder1 vh1 = (MyViewHolder1) holder;
                 // The header reads e.g. "3 image file from Camera". The group needs at least one
                 // file, and its first file needs a parent directory.
-                vh1.tv_imageFolderName.setText(timeLineModelList.get(position).getFile().size()
-                        + " " + strFileType + " file from " + timeLineModelList.get(position).getFile()
+                vh1.tv_imageFolderName.setText(timeLineModelList.get(position).getFiles().size()
+                        + " " + strFileType + " file from " + timeLineModelList.get(position).getFiles()
                         .get(0).getParentFile().getName());
 
 
                 // A new nested adapter is set on every bind, so a reused row shows only the
                 // current group's files.
-                vh1.rv_images.setAdapter(new TimeLineDataAdapter(mContext, timeLineModelList.get(position).getFile()));
+                vh1.rv_images.setAdapter(new TimeLineDataAdapter(mContext, timeLineModelList.get(position).getFiles()));
 
                 // The path is read at bind time and captured, so the click reports the folder this
                 // row was bound with.
@@ -147,11 +147,11 @@ public class ImageFolderAdapter extends RecyclerView.Adapter {
                 Log.e("onBindViewHolder: ", "case 1");
 
                 final MyViewHolder vh2 = (MyViewHolder) holder;
-                vh2.tv_imageFolderName.setText(timeLineModelList.get(position).getFile().size()
-                        + " " + strFileType + " file from " + timeLineModelList.get(position).getFile()
+                vh2.tv_imageFolderName.setText(timeLineModelList.get(position).getFiles().size()
+                        + " " + strFileType + " file from " + timeLineModelList.get(position).getFiles()
                         .get(0).getParentFile().getName());
 
-                vh2.rv_images.setAdapter(new TimeLineDataAdapter(mContext, timeLineModelList.get(position).getFile()));
+                vh2.rv_images.setAdapter(new TimeLineDataAdapter(mContext, timeLineModelList.get(position).getFiles()));
 
                 vh2.btnMore.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -199,8 +199,8 @@ public class ImageFolderAdapter extends RecyclerView.Adapter {
             rv_images = (RecyclerView) itemView.findViewById(R.id.rv_timeLineImage);
             btnMore = itemView.findViewById(R.id.imageFolder_btn_more);
             // One span, so the nested files stack in a single column.
-            GridLayoutManager linearLayoutManager = new GridLayoutManager(mContext, 1);
-            rv_images.setLayoutManager(linearLayoutManager);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 1);
+            rv_images.setLayoutManager(gridLayoutManager);
 
             Share.SpacesItemDecoration itemDecoration = new Share.SpacesItemDecoration((int) mContext.getResources().getDimension(R.dimen._2sdp));
             rv_images.addItemDecoration(itemDecoration);
@@ -221,8 +221,8 @@ public class ImageFolderAdapter extends RecyclerView.Adapter {
             rv_images = (RecyclerView) itemView.findViewById(R.id.rv_timeLineImage);
             btnMore = itemView.findViewById(R.id.imageFolder_btn_more);
             // Four spans; the decoration below is also told 4 so the spacing fits the columns.
-            GridLayoutManager linearLayoutManager = new GridLayoutManager(mContext, 4);
-            rv_images.setLayoutManager(linearLayoutManager);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 4);
+            rv_images.setLayoutManager(gridLayoutManager);
             rv_images.addItemDecoration(new RecentImagesActivity.GridSpacingItemDecoration(4, dpToPx(5), true));
 
         }
@@ -241,7 +241,7 @@ public class ImageFolderAdapter extends RecyclerView.Adapter {
         /**
          * The second argument receives the group's folder path from getImageFolder().
          */
-        void listner(boolean is_from_more, String positon);
+        void listner(boolean is_from_more, String folderPath);
 
     }
 

@@ -44,10 +44,10 @@ public class TimeLineDataAdapter extends RecyclerView.Adapter {
     String TAG = "TimeLineDataAdapter";
     String strExtension;
     Drawable appIcon;
-    ArrayList<String> tempImagesList = new ArrayList<>();
+    ArrayList<String> imagePaths = new ArrayList<>();
 
     /**
-     * fileList is the caller's list, not a copy. tempImagesList is a snapshot of its paths taken
+     * fileList is the caller's list, not a copy. imagePaths is a snapshot of its paths taken
      * here and is not refreshed if that list changes later.
      */
     public TimeLineDataAdapter(Context mContext, List<File> fileList) {
@@ -55,7 +55,7 @@ public class TimeLineDataAdapter extends RecyclerView.Adapter {
         this.fileList = fileList;
         for (int i = 0; i < fileList.size(); i++) {
             String path = fileList.get(i).getAbsolutePath();
-            tempImagesList.add(path);
+            imagePaths.add(path);
         }
     }
 
@@ -109,7 +109,7 @@ public class TimeLineDataAdapter extends RecyclerView.Adapter {
                 Log.e(TAG, "onBindViewHolder: audio");
                 // Context.getDrawable exists only from API 21. Below that the icon is left as the
                 // layout or a reused row last set it.
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     ((AudioViewHolder) holder).iv_audio.setImageDrawable(mContext.getDrawable(R.drawable.disc));
                 // Each step uses integer division and rounds down. For example, 1,572,864 bytes
                 // gives 1536 KB and then 1 MB. A file under 1,048,576 bytes shows its KB instead,
@@ -262,7 +262,7 @@ public class TimeLineDataAdapter extends RecyclerView.Adapter {
                             intent.putExtra("imagePath", fileList.get(position).getAbsolutePath());
                             // The viewer gets every path given to the constructor, including
                             // non-image files and rows beyond the four shown.
-                            intent.putStringArrayListExtra("ImagesList", tempImagesList);
+                            intent.putStringArrayListExtra("ImagesList", imagePaths);
                             intent.putExtra("original", fileList.get(position).getAbsolutePath());
                             mContext.startActivity(intent);
                         } else {
@@ -278,7 +278,7 @@ public class TimeLineDataAdapter extends RecyclerView.Adapter {
                                     Intent intent = new Intent(mContext, ViewImageActivity1.class);
                                     intent.putExtra("image_uri", uri.toString());
                                     intent.putExtra("imagePath", fileList.get(position).getAbsolutePath());
-                                    intent.putStringArrayListExtra("ImagesList", tempImagesList);
+                                    intent.putStringArrayListExtra("ImagesList", imagePaths);
                                     intent.putExtra("original", fileList.get(position).getAbsolutePath());
                                     mContext.startActivity(intent);
 
@@ -353,7 +353,7 @@ public class TimeLineDataAdapter extends RecyclerView.Adapter {
             }
             case 4: {
                 Log.e(TAG, "onBindViewHolder: pdf");
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 
                     ((AudioViewHolder) holder).iv_audio.setImageDrawable(mContext.getDrawable(R.drawable.pdficon));
                 fileSizeInBytes = fileList.get(position).length(); //Finally, this is our file size
@@ -435,7 +435,7 @@ public class TimeLineDataAdapter extends RecyclerView.Adapter {
             }
             case 5: {
                 Log.e(TAG, "onBindViewHolder: text");
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 
                     ((AudioViewHolder) holder).iv_audio.setImageDrawable(mContext.getDrawable(R.drawable.text));
                 fileSizeInBytes = fileList.get(position).length(); //Finally, this is our file size
@@ -497,7 +497,7 @@ public class TimeLineDataAdapter extends RecyclerView.Adapter {
             }
             case 6: {
                 Log.e(TAG, "onBindViewHolder: xml");
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 
                     ((AudioViewHolder) holder).iv_audio.setImageDrawable(mContext.getDrawable(R.drawable.text));
                 fileSizeInBytes = fileList.get(position).length(); //Finally, this is our file size
@@ -563,7 +563,7 @@ public class TimeLineDataAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // At most four rows are shown. With ten files only the first four appear, while
-        // tempImagesList still holds all ten paths.
+        // imagePaths still holds all ten paths.
         if (fileList.size() > 4) {
             return 4;
         }

@@ -87,7 +87,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     ProgressDialog progressDialog;
 
     // files of the last week shown in the timeline
-    List<File> imageList1 = new ArrayList<>();
+    List<File> recentFiles = new ArrayList<>();
     /**
      * Directories always pass so that listf can recurse. Endings are matched case-sensitively, so
      * "PHOTO.JPG" is not accepted.
@@ -161,7 +161,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         /*check internal storage*/
         tv_used_internal_storage.setText(getAvailableInternalMemorySize() + " / ");
         tv_total_internal_storage.setText(getTotalInternalStorage());
-        pb_internal_storage.setProgress(getTotalInternalStoragePercent());
+        pb_internal_storage.setProgress(getUsedInternalStoragePercent());
         /*check external storage*/
         if (getStorageDirectories().length == 0) {
             flExternalStorage.setVisibility(View.INVISIBLE);
@@ -170,7 +170,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             // above, so that check has to stay first.
             tv_used_external_storage.setText(getAvailableExternalMemorySize() + " / ");
             tv_total_external_storage.setText(getTotalExternalStorage());
-            pb_external_storage.setProgress(getAvailableExternalStoragePercentage());
+            pb_external_storage.setProgress(getUsedExternalStoragePercent());
         }
         onClickListeners();
         // The file scan runs off the main thread, and the results reach the list in onPostExecute.
@@ -221,12 +221,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             case R.id.homeFrag_iv_more:
                 // The host must be MainActivity. It creates the file, and the file's name and
                 // absolute path are handed to the viewer as extras.
-                File newTextFileName = ((MainActivity) getActivity()).activityCreateTextFile();
-                Log.e(TAG, "onClick: newTextFile getName ==> " + newTextFileName.getName());
-                Log.e(TAG, "onClick: newTextFile getAbsolutePath ==> " + newTextFileName.getAbsolutePath());
+                File newTextFile = ((MainActivity) getActivity()).activityCreateTextFile();
+                Log.e(TAG, "onClick: newTextFile getName ==> " + newTextFile.getName());
+                Log.e(TAG, "onClick: newTextFile getAbsolutePath ==> " + newTextFile.getAbsolutePath());
                 Intent i = new Intent(getActivity(), TextFileViewActivity.class);
-                i.putExtra("fileName", newTextFileName.getName());
-                i.putExtra("filePath", newTextFileName.getAbsolutePath());
+                i.putExtra("fileName", newTextFile.getName());
+                i.putExtra("filePath", newTextFile.getAbsolutePath());
                 startActivity(i);
                 break;
             // Both storage cases set the sd-card flag on MainActivity before navigating, so it is
@@ -265,13 +265,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 Log.e("path ", paths[i]);
                 File[] imageList = new File[0];
                 /*condition for getting paths and filter*/
-                File imageFile = new File(paths[i]);
-                Log.e(TAG, "onCreate: " + imageFile);
-                if (imageFile.exists()) {
-                    imageList = imageFile.listFiles(filter);
+                File storageRoot = new File(paths[i]);
+                Log.e(TAG, "onCreate: " + storageRoot);
+                if (storageRoot.exists()) {
+                    imageList = storageRoot.listFiles(filter);
                 }
                 if (imageList != null) {
-                    listf(paths[i], imageList1);
+                    listf(paths[i], recentFiles);
                 } else {
                     Toast.makeText(getActivity(), "no images", Toast.LENGTH_SHORT).show();
                 }
@@ -279,11 +279,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         }
 
         /*files of the primary external storage*/
-        listf(Environment.getExternalStorageDirectory().getAbsolutePath(), imageList1);
+        listf(Environment.getExternalStorageDirectory().getAbsolutePath(), recentFiles);
 
-        Log.e(TAG, "onCreate: imgl before" + imageList1.toString());
+        Log.e(TAG, "onCreate: imgl before" + recentFiles.toString());
         // Newest first, so files with the same label come one after another.
-        Collections.sort(imageList1, new Comparator<File>() {
+        Collections.sort(recentFiles, new Comparator<File>() {
             @Override
             public int compare(File lhs, File rhs) {
                 long lastMod = lhs.lastModified();
@@ -291,19 +291,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 return (lastMod > secondLastMod ? -1 : (lastMod == secondLastMod ? 0 : 1));
             }
         });
-        Log.e(TAG, "onCreate: imgl after" + imageList1.toString());
+        Log.e(TAG, "onCreate: imgl after" + recentFiles.toString());
         int i = -1;
         int m = -1;
-        for (File f : imageList1) {
+        for (File f : recentFiles) {
             Log.e(TAG, "onCreate: fileeee" + f.toString());
             Log.e(TAG, "onCreate: fileeee" + f.lastModified());
             imageFile = f;
             imageFolder = imageFile.getParent();
             extension = imageFile.getAbsolutePath().substring(imageFile.getAbsolutePath().lastIndexOf("."));
             Log.e(TAG, "onCreate: extension" + extension);
-            List<File> imageList1 = new ArrayList<>();
+            List<File> childItems = new ArrayList<>();
             List<String> typeList = new ArrayList<>();
-            imageList1.add(f);
+            childItems.add(f);
             typeList.add(extension);
             String timeAgo = getTimeAgo(imageFile.lastModified(), getActivity());
             if (timeAgo != null) {
@@ -312,7 +312,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     TimeLineChildModel childModel = new TimeLineChildModel();
                     childModel.setImageFolder(imageFolder);
                     childModel.setFileType(extension);
-                    childModel.setFile(imageList1);
+                    childModel.setFiles(childItems);
                     ch_modelList.add(childModel);
                     i++;
                     TimeLineModel model = new TimeLineModel();
@@ -352,7 +352,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             TimeLineChildModel childModel = new TimeLineChildModel();
                             childModel.setImageFolder(imageFolder);
                             childModel.setFileType(extension);
-                            childModel.setFile(imageList1);
+                            childModel.setFiles(childItems);
                             ch_modelList.add(childModel);
                             i++;
                         } else {
@@ -366,7 +366,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                     if (timeLineChildModel.getImageFolder().equals(imageFolder)) {
                                         Log.e("loop: ", "i ==> " + j + " getFileType ==> " + timeLineChildModel.getFileType());
                                         if (timeLineChildModel.getFileType().equals(extension)) {
-                                            timeLineChildModel.getFile().add(imageFile);
+                                            timeLineChildModel.getFiles().add(imageFile);
                                             ch_modelList.set(j, timeLineChildModel);
                                         }
                                     }
@@ -376,7 +376,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                 TimeLineChildModel childModel = new TimeLineChildModel();
                                 childModel.setImageFolder(imageFolder);
                                 childModel.setFileType(extension);
-                                childModel.setFile(imageList1);
+                                childModel.setFiles(childItems);
                                 ch_modelList.add(childModel);
                                 i++;
                             }
@@ -393,7 +393,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         TimeLineChildModel childModel = new TimeLineChildModel();
                         childModel.setImageFolder(imageFolder);
                         childModel.setFileType(extension);
-                        childModel.setFile(imageList1);
+                        childModel.setFiles(childItems);
                         ch_modelList.add(childModel);
 
                         TimeLineModel model = new TimeLineModel();
@@ -431,7 +431,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     Log.e(TAG, "listf: else" + file);
                     /*getting date from file*/
                     Date lastModDate = new Date(file.lastModified());
-                    ArrayList<Date> arrayList = getDate1();
+                    ArrayList<Date> arrayList = getLastSevenDays();
                     SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
                     // Only day, month and year are compared. The seven dates are distinct, so a
                     // file is added at most once per call.
@@ -494,26 +494,26 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     /*getting last week dates in list*/
-    public ArrayList<Date> getDate1() {
+    public ArrayList<Date> getLastSevenDays() {
         ArrayList<Date> dates = new ArrayList<Date>();
 
-        GregorianCalendar cal1 = new GregorianCalendar(); // Creates calendar
+        GregorianCalendar calendar = new GregorianCalendar(); // Creates calendar
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd");
 
         Calendar c = Calendar.getInstance(); // today
 
-        cal1.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE)); // Set the calendar to start date
-        int d = cal1.get(Calendar.DAY_OF_MONTH);
-        int m = cal1.get(Calendar.MONTH);
-        int y = cal1.get(Calendar.YEAR);
+        calendar.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE)); // Set the calendar to start date
+        int d = calendar.get(Calendar.DAY_OF_MONTH);
+        int m = calendar.get(Calendar.MONTH);
+        int y = calendar.get(Calendar.YEAR);
 
         // Covers today and the six days before it. Day numbers of 0 or below rely on lenient
         // calendar rollover: on the 3rd, days 0, -1, -2 and -3 become the last four days of the
         // previous month. The time of day is kept from now, but callers compare only the date
         // part.
         for (int i = d; i > (d - 7); i--) {
-            cal1.set(y, m, i);
-            Date d1 = cal1.getTime();
+            calendar.set(y, m, i);
+            Date d1 = calendar.getTime();
             dates.add(d1);
         }
 
@@ -570,7 +570,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         protected Object doInBackground(Object[] objects) {
             // A recreated view runs the scan again on the same fragment, so each run starts from
             // empty lists, and m and i below index this run's groups alone.
-            imageList1 = new ArrayList<>();
+            recentFiles = new ArrayList<>();
             modelList = new ArrayList<>();
             ch_modelList = new ArrayList<>();
             /*get sdcard path if installed*/
@@ -582,15 +582,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     Log.e("path ", paths[i]);
                     File[] imageList = new File[0];
                     /*condition for getting paths and filter*/
-                    File imageFile = new File(paths[i]);
-                    Log.e(TAG, "onCreate: " + imageFile);
-                    if (imageFile.exists()) {
+                    File storageRoot = new File(paths[i]);
+                    Log.e(TAG, "onCreate: " + storageRoot);
+                    if (storageRoot.exists()) {
                         // imageList starts as an empty array, so a missing path still reaches
                         // listf. It is null only when listFiles fails on an existing path.
-                        imageList = imageFile.listFiles(filter);
+                        imageList = storageRoot.listFiles(filter);
                     }
                     if (imageList != null) {
-                        listf(paths[i], imageList1);
+                        listf(paths[i], recentFiles);
                     } else {
                         // doInBackground runs on a worker thread, and a Toast has to be shown from
                         // the main thread.
@@ -605,22 +605,22 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             }
 
             /*files of the primary external storage*/
-            listf(Environment.getExternalStorageDirectory().getAbsolutePath(), imageList1);
+            listf(Environment.getExternalStorageDirectory().getAbsolutePath(), recentFiles);
 
-            // imageList1 holds only what this run found; modelList and ch_modelList likewise start
+            // recentFiles holds only what this run found; modelList and ch_modelList likewise start
             // empty at the top of this method.
-            Log.e(TAG, "onCreate: imgl before" + imageList1.toString());
+            Log.e(TAG, "onCreate: imgl before" + recentFiles.toString());
             // The operands are swapped relative to the comparison, which still gives newest first,
             // the same order as the comparator in timeLine().
-            Collections.sort(imageList1, (lhs, rhs) -> {
+            Collections.sort(recentFiles, (lhs, rhs) -> {
                 long lastMod = rhs.lastModified();
                 long secondLastMod = lhs.lastModified();
                 return (lastMod < secondLastMod ? -1 : (lastMod == secondLastMod ? 0 : 1));
             });
-            Log.e(TAG, "onCreate: imgl after" + imageList1.toString());
+            Log.e(TAG, "onCreate: imgl after" + recentFiles.toString());
             int i = -1;
             int m = -1;
-            for (File f : imageList1) {
+            for (File f : recentFiles) {
                 Log.e(TAG, "onCreate: fileeee" + f.toString());
                 Log.e(TAG, "onCreate: fileeee" + f.lastModified());
                 imageFile = f;
@@ -633,9 +633,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 // Shadows the field of the same name. Each new child gets its own one-element list
                 // starting with this file, and later files of the same folder and type are
                 // appended to it.
-                List<File> imageList1 = new ArrayList<>();
+                List<File> childItems = new ArrayList<>();
                 List<String> typeList = new ArrayList<>();
-                imageList1.add(f);
+                childItems.add(f);
                 typeList.add(extension);
                 // A null label means the timestamp is in the future or not positive, and such
                 // files are left out of the timeline.
@@ -646,7 +646,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         TimeLineChildModel childModel = new TimeLineChildModel();
                         childModel.setImageFolder(imageFolder);
                         childModel.setFileType(extension);
-                        childModel.setFile(imageList1);
+                        childModel.setFiles(childItems);
                         ch_modelList.add(childModel);
                         i++;
                         TimeLineModel model = new TimeLineModel();
@@ -694,7 +694,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                 TimeLineChildModel childModel = new TimeLineChildModel();
                                 childModel.setImageFolder(imageFolder);
                                 childModel.setFileType(extension);
-                                childModel.setFile(imageList1);
+                                childModel.setFiles(childItems);
                                 ch_modelList.add(childModel);
                                 i++;
                             } else {
@@ -711,7 +711,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                         if (timeLineChildModel.getImageFolder().equals(imageFolder)) {
                                             Log.e("loop: ", "i ==> " + j + " getFileType ==> " + timeLineChildModel.getFileType());
                                             if (timeLineChildModel.getFileType().equals(extension)) {
-                                                timeLineChildModel.getFile().add(imageFile);
+                                                timeLineChildModel.getFiles().add(imageFile);
                                                 ch_modelList.set(j, timeLineChildModel);
                                             }
                                         }
@@ -721,7 +721,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                     TimeLineChildModel childModel = new TimeLineChildModel();
                                     childModel.setImageFolder(imageFolder);
                                     childModel.setFileType(extension);
-                                    childModel.setFile(imageList1);
+                                    childModel.setFiles(childItems);
                                     ch_modelList.add(childModel);
                                     i++;
                                 }
@@ -740,7 +740,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             TimeLineChildModel childModel = new TimeLineChildModel();
                             childModel.setImageFolder(imageFolder);
                             childModel.setFileType(extension);
-                            childModel.setFile(imageList1);
+                            childModel.setFiles(childItems);
                             ch_modelList.add(childModel);
 
                             TimeLineModel model = new TimeLineModel();
@@ -858,11 +858,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     /*checking total memory of internal storage*/
     private String getTotalInternalStorage() {
         StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
-        long blockSizeforth = statFs.getBlockSize();
-        long total = (statFs.getBlockCount() * blockSizeforth);
+        long blockSize = statFs.getBlockSize();
+        long total = (statFs.getBlockCount() * blockSize);
         Log.e(TAG, "getAvailableInternalStoragePercentage: size total"+total);
         Log.e("here is","total"+total);
-        long available = statFs.getAvailableBlocks() * blockSizeforth;
+        long available = statFs.getAvailableBlocks() * blockSize;
         Log.e(TAG, "getAvailableInternalStoragePercentage: size available"+available);
         long percentage = available * 100 / total;
         Log.d("here is", "" + percentage);
@@ -873,17 +873,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private String getTotalExternalStorage() {
         // Requires sdCardPath to have been set by getStorageDirectories.
         StatFs statFs = new StatFs(sdCardPath);
-        long blockSizeforth = statFs.getBlockSize();
-        return formatSize(blockSizeforth * statFs.getBlockCount(), "total");
+        long blockSize = statFs.getBlockSize();
+        return formatSize(blockSize * statFs.getBlockCount(), "total");
     }
 
     /*get used internal storage in percentage*/
-    private int getTotalInternalStoragePercent() {
+    private int getUsedInternalStoragePercent() {
         StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
-        long blockSizeforth = statFs.getBlockSize();
-        long total = (statFs.getBlockCount() * blockSizeforth);
+        long blockSize = statFs.getBlockSize();
+        long total = (statFs.getBlockCount() * blockSize);
         Log.e(TAG, "getAvailableInternalStoragePercentage: size total"+total);
-        long available = statFs.getAvailableBlocks() * blockSizeforth;
+        long available = statFs.getAvailableBlocks() * blockSize;
         Log.e(TAG, "getAvailableInternalStoragePercentage: size available"+available);
         long percentage = available * 100 / total;
         Log.d("here is", "" + percentage);
@@ -903,7 +903,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     /*used external storage in percentage*/
-    private int getAvailableExternalStoragePercentage() {
+    private int getUsedExternalStoragePercent() {
         String externalStorageState = Environment.getExternalStorageState();
         // The mounted check is on the primary external storage, but the figures come from
         // sdCardPath. When it is not mounted, the bar shows 0.

@@ -11,7 +11,7 @@ public class TimeLineChildModel {
 
     String imageFolder;
     String fileType;
-    List<File> file = new ArrayList<>();
+    List<File> files = new ArrayList<>();
 
     public String getImageFolder() {
         return imageFolder;
@@ -29,12 +29,12 @@ public class TimeLineChildModel {
         this.fileType = fileType;
     }
 
-    public List<File> getFile() {
-        return file;
+    public List<File> getFiles() {
+        return files;
     }
 
-    public void setFile(List<File> file) {
+    public void setFiles(List<File> files) {
         // Keeps the caller's list itself, so files added to it later show here.
-        this.file = file;
+        this.files = files;
     }
 }
