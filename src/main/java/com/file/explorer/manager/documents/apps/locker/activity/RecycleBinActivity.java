@@ -121,7 +121,7 @@ public class RecycleBinActivity extends AppCompatActivity implements RecycleBinA
 
                         Log.e(TAG, "onClick: arrayListFilePaths ==> " + arrayListFilePaths + "size ==> " + arrayListFilePaths.size());
                         filePathList.clear();
-                        getFilesListAdapter(file.getAbsolutePath());
+                        getFolderFilesList(file.getAbsolutePath());
                         RecycleBinActivity.this.adapter.notifyDataSetChanged();
                     } else {
 
@@ -309,21 +309,21 @@ public class RecycleBinActivity extends AppCompatActivity implements RecycleBinA
             for (int i = 0; i < selectedFiles.size(); i++) {
                 String presentFileSource = new File(selectedFiles.get(i)).getAbsolutePath();
                 // original location is the path after the recycle bin folder
-                String temp = presentFileSource.substring(Share.recylePath.length());
+                String originalPath = presentFileSource.substring(Share.recylePath.length());
                 Log.e(TAG, "onClick: pre" + presentFileSource);
-                Log.e(TAG, "onClick: res" + temp);
+                Log.e(TAG, "onClick: res" + originalPath);
 
                 File presentFile = new File(presentFileSource);
-                File restorefile = new File(temp);
+                File restorefile = new File(originalPath);
                 model = new StorageFilesModel();
                 model.setSelected(false);
-                model.setFilePath(temp);
+                model.setFilePath(originalPath);
                 model.setFileName(restorefile.getName());
                 if (presentFile.isDirectory()) {
                     // The tree is copied first, then the source contents are removed, and the
                     // now-empty source folder is deleted further down. A failed copy leaves the
                     // entry in the bin.
-                    if (!copyFolder(presentFileSource, temp)) {
+                    if (!copyFolder(presentFileSource, originalPath)) {
                         continue;
                     }
                     deleteFolder(presentFileSource);
@@ -451,7 +451,7 @@ public class RecycleBinActivity extends AppCompatActivity implements RecycleBinA
      * This appends the direct children of one folder with no database filter. It shows the empty
      * view when the folder has no entries.
      */
-    public void getFilesListAdapter(String filePath) {
+    public void getFolderFilesList(String filePath) {
         Log.e("getFilesList: ", "filePath ==> " + filePath);
         File f = new File(filePath);
         File[] files = f.listFiles();
@@ -474,10 +474,10 @@ public class RecycleBinActivity extends AppCompatActivity implements RecycleBinA
     }
 
     /**
-     * Same listing as getFilesListAdapter but without touching view visibility. It is used on back
+     * Same listing as getFolderFilesList but without touching view visibility. It is used on back
      * navigation to re-list a parent folder.
      */
-    public void getFilesList2(String filePath) {
+    public void getParentFolderFilesList(String filePath) {
         File f = new File(filePath);
         File[] files = f.listFiles();
 
@@ -603,12 +603,12 @@ public class RecycleBinActivity extends AppCompatActivity implements RecycleBinA
             case "gif":
                 ArrayList<String> ImagesList = new ArrayList<>();
                 ImagesList.add(file.getAbsolutePath());
-                Intent i1 = new Intent(activity, ViewImageActivity1.class);
-                i1.putExtra("image_uri", uri.toString());
-                i1.putExtra("imagePath", fileToGetDetails.getAbsolutePath());
-                i1.putStringArrayListExtra("ImagesList", ImagesList);
-                i1.putExtra("original", file.getAbsolutePath());
-                startActivity(i1);
+                Intent imageIntent = new Intent(activity, ViewImageActivity1.class);
+                imageIntent.putExtra("image_uri", uri.toString());
+                imageIntent.putExtra("imagePath", fileToGetDetails.getAbsolutePath());
+                imageIntent.putStringArrayListExtra("ImagesList", ImagesList);
+                imageIntent.putExtra("original", file.getAbsolutePath());
+                startActivity(imageIntent);
                 break;
             case "apk":
 
@@ -628,9 +628,9 @@ public class RecycleBinActivity extends AppCompatActivity implements RecycleBinA
             case "mp4":
             case "3gp":
             case "wmv":
-                Intent i2 = new Intent(activity, PlayVideoActivity.class);
-                i2.putExtra("video_uri", uri.toString());
-                startActivity(i2);
+                Intent videoIntent = new Intent(activity, PlayVideoActivity.class);
+                videoIntent.putExtra("video_uri", uri.toString());
+                startActivity(videoIntent);
                 break;
             case "pdf":
                 final PackageManager packageManager = activity.getPackageManager();
@@ -655,17 +655,16 @@ public class RecycleBinActivity extends AppCompatActivity implements RecycleBinA
             case "ogg":
             case "aac":
             case "wav":
-                Intent i3 = new Intent(activity, PlayAudioActivity.class);
-                i3.putExtra("audio_uri", uri.toString());
-                startActivity(i3);
+                Intent audioIntent = new Intent(activity, PlayAudioActivity.class);
+                audioIntent.putExtra("audio_uri", uri.toString());
+                startActivity(audioIntent);
                 break;
 
             case "doc":
             case "docx":
-                File file_dd = new File(fileToGetDetails.getAbsolutePath());
                 Intent docIntent = new Intent(Intent.ACTION_VIEW);
                 docIntent.setType("application/msword");
-                docIntent.setDataAndType(FileProvider.getUriForFile(activity, "com.file.explorer.manager.documents.apps.locker.provider", file_dd), "application/msword");
+                docIntent.setDataAndType(FileProvider.getUriForFile(activity, "com.file.explorer.manager.documents.apps.locker.provider", fileToGetDetails), "application/msword");
                 docIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // NEW_TASK is added alongside the read grant before the intent is started.
                 docIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -687,10 +686,10 @@ public class RecycleBinActivity extends AppCompatActivity implements RecycleBinA
             case "xml":
             case "html":
                 Log.e(TAG, "openFile: text");
-                Intent i4 = new Intent(activity, TextFileViewActivity.class);
-                i4.putExtra("filePath", fileToGetDetails.getAbsolutePath());
-                i4.putExtra("fileName", fileToGetDetails.getName());
-                activity.startActivity(i4);
+                Intent textIntent = new Intent(activity, TextFileViewActivity.class);
+                textIntent.putExtra("filePath", fileToGetDetails.getAbsolutePath());
+                textIntent.putExtra("fileName", fileToGetDetails.getName());
+                activity.startActivity(textIntent);
                 break;
         }
     }
@@ -757,7 +756,7 @@ public class RecycleBinActivity extends AppCompatActivity implements RecycleBinA
                     iv_noMedia.setVisibility(View.GONE);
                 }
                 filePathList.clear();
-                getFilesList2(arrayListFilePaths.get(arrayListFilePaths.size() - 2));
+                getParentFolderFilesList(arrayListFilePaths.get(arrayListFilePaths.size() - 2));
                 Log.e(TAG, "onBackPressed: arrayListFilePaths.get(i)" + arrayListFilePaths.get(arrayListFilePaths.size() - 2));
                 Log.e(TAG, "onBackPressed: filePathList" + filePathList);
                 adapter.notifyDataSetChanged();

@@ -76,7 +76,7 @@ public class RecycleBinAdapter extends RecyclerView.Adapter {
 
 	}
 
-	public ArrayList<Integer> temp = new ArrayList<>();
+	public ArrayList<Integer> checkedPositions = new ArrayList<>();
 
 	@Override
 	public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder viewHolder, final int position) {
@@ -166,14 +166,14 @@ public class RecycleBinAdapter extends RecyclerView.Adapter {
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 				// Paths are stored as absolute paths, so removal must compare absolute paths too.
-				// temp follows every check and uncheck, so a rebind restores what the user chose.
+				// checkedPositions follows every check and uncheck, so a rebind restores what the user chose.
 				if (b) {
 					Log.e(TAG, "onCheckedChanged: checked" + new File(fileList.get(position)).getName());
 					// A rebind that restores a checked row checks it again, so a path is added once.
 					if (!selectedFiles.contains(new File(fileList.get(position)).getAbsolutePath()))
 						selectedFiles.add(new File(fileList.get(position)).getAbsolutePath());
-					if (!temp.contains(position))
-						temp.add(position);
+					if (!checkedPositions.contains(position))
+						checkedPositions.add(position);
 					Log.e(TAG, "onCheckedChanged: selectedFiles" + selectedFiles.toString());
 					mRecycleListener.longclicklistener(true, position, selectedFiles);
 				} else {
@@ -183,7 +183,7 @@ public class RecycleBinAdapter extends RecyclerView.Adapter {
 							selectedFiles.remove(i);
 						}
 					}
-					temp.remove((Integer) position);
+					checkedPositions.remove((Integer) position);
 					Log.e(TAG, "onCheckedChanged: selectedFiles" + selectedFiles.toString());
 					mRecycleListener.longclicklistener(true, position, selectedFiles);
 				}
@@ -193,7 +193,7 @@ public class RecycleBinAdapter extends RecyclerView.Adapter {
 		// therefore also fires onCheckedChanged, which updates selectedFiles and calls the
 		// listener. Outside selection mode the checkbox is left as it is.
 		if (cb_flag) {
-			if (temp.contains(position)) {
+			if (checkedPositions.contains(position)) {
 				((MyViewHolder) viewHolder).checkBox.setChecked(true);
 			} else
 				((MyViewHolder) viewHolder).checkBox.setChecked(false);
@@ -202,12 +202,12 @@ public class RecycleBinAdapter extends RecyclerView.Adapter {
 			@Override
 			public boolean onLongClick(View view) {
 				// The listener gets the selection as it was before this row is added. Selection
-				// mode starts with only this row in temp. notifyDataSetChanged rebinds every row,
-				// which shows the checkboxes and checks this one through the temp block.
+				// mode starts with only this row in checkedPositions. notifyDataSetChanged rebinds every row,
+				// which shows the checkboxes and checks this one through the checkedPositions block.
 				mRecycleListener.longclicklistener(true, position, selectedFiles);
 				cb_flag = true;
-				temp.clear();
-				temp.add(position);
+				checkedPositions.clear();
+				checkedPositions.add(position);
 				notifyDataSetChanged();
 				return true;
 			}
@@ -277,9 +277,9 @@ public class RecycleBinAdapter extends RecyclerView.Adapter {
 			case "ogg":
 			case "aac":
 			case "wav":
-				Intent I = new Intent(mContext, PlayAudioActivity.class);
-				I.putExtra("audio_uri", uri.toString());
-				mContext.startActivity(I);
+				Intent audioIntent = new Intent(mContext, PlayAudioActivity.class);
+				audioIntent.putExtra("audio_uri", uri.toString());
+				mContext.startActivity(audioIntent);
 				break;
 			case "doc":
 			case "docx":
@@ -295,8 +295,8 @@ public class RecycleBinAdapter extends RecyclerView.Adapter {
 				ResolveInfo goodChoice = null;
 				// Prefer a viewer whose activity name mentions "docs"
 				for (ResolveInfo resolveInfo : resInfoList) {
-					String packageName = resolveInfo.activityInfo.name;
-					if (packageName.toLowerCase().contains("docs")) {
+					String activityName = resolveInfo.activityInfo.name;
+					if (activityName.toLowerCase().contains("docs")) {
 						// With several matches, the last one in resInfoList wins. With none, the
 						// intent stays implicit.
 						goodChoice = resolveInfo;
@@ -337,13 +337,13 @@ public class RecycleBinAdapter extends RecyclerView.Adapter {
 	public void getFilesList(String filePath) {
 
 		Log.e("getFilesList: ", "filePath ==> " + filePath);
-		File[] lists = new File(filePath).listFiles();
-		Log.e(TAG, "getFilesList: " + lists);
+		File[] children = new File(filePath).listFiles();
+		Log.e(TAG, "getFilesList: " + children);
 
-		if (lists != null) {
+		if (children != null) {
 			Log.e(TAG, "getFilesList: not null");
-			for (File list : lists) {
-				fileList.add(list.getAbsolutePath());
+			for (File child : children) {
+				fileList.add(child.getAbsolutePath());
 				Log.e(TAG, "getFilesList: fileList" + fileList);
 			}
 		}

@@ -18,10 +18,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public static int databse_version = 1;
     private static final String TAG = "DatabaseHelper";
 
-    public static String field1 = "_id";
-    public static String field2 = "oldFilePath";
-    public static String field3 = "newFilePath";
-    public static String field4 = "fileName";
+    public static String column_id = "_id";
+    public static String column_old_path = "oldFilePath";
+    public static String column_new_path = "newFilePath";
+    public static String column_file_name = "fileName";
 
 
     public DatabaseHelper(Context context) {
@@ -34,13 +34,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // Table and column names come from the static fields. Changing them later does not alter a
         // table that already exists on a device.
-        db.execSQL("create table " + table_name + " (" + field1 + " integer primary key autoincrement, " + field2 + " Text, " + field3 + " Text, " + field4
+        db.execSQL("create table " + table_name + " (" + column_id + " integer primary key autoincrement, " + column_old_path + " Text, " + column_new_path + " Text, " + column_file_name
                 + " Text)");
         Log.d(TAG, "table created: " + table_name);
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
     }
 
@@ -52,9 +52,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void insertData(String oldPath, String newPath, String ogName) {
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put(field2, oldPath);
-        contentValues.put(field3, newPath);
-        contentValues.put(field4, ogName);
+        contentValues.put(column_old_path, oldPath);
+        contentValues.put(column_new_path, newPath);
+        contentValues.put(column_file_name, ogName);
         // Nothing prevents duplicate rows, and the -1 that insert returns on failure is ignored.
         sqLiteDatabase.insert(table_name, null, contentValues);
         Log.e(TAG, "data inserted:  oldpath" + oldPath + " newpath" + newPath + " name" + ogName);
@@ -65,7 +65,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         // Matches newFilePath exactly, with the path bound as an argument rather than spliced into
         // the SQL.
-        Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM " + table_name + " WHERE " + field3 + "=?", new String[]{newPath});
+        Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM " + table_name + " WHERE " + column_new_path + "=?", new String[]{newPath});
         // True if at least one row matches. The cursor is closed on both branches.
         if (cursor != null && cursor.getCount() > 0) {
             Log.d(TAG, "data compared: " + newPath);
