@@ -284,8 +284,8 @@ public class SplashHomeActivity extends Activity {
         }
 
         @Override
-        protected void onPostExecute(Boolean send_msg_status) {
-            super.onPostExecute(send_msg_status);
+        protected void onPostExecute(Boolean adDataRead) {
+            super.onPostExecute(adDataRead);
             // Any exception while updating views is swallowed, so a failure here leaves the
             // progress dialog state and views as they were.
             try {
@@ -294,7 +294,7 @@ public class SplashHomeActivity extends Activity {
 
                 // false means the request failed, or the response was empty or could not be read
                 // whole, and ads are then marked unavailable.
-                if (send_msg_status) {
+                if (adDataRead) {
                     if (Share.al_ad_data.size() > 0) {
                         llAdData.setVisibility(View.VISIBLE);
                         llNoConnection.setVisibility(View.GONE);
@@ -342,16 +342,16 @@ public class SplashHomeActivity extends Activity {
                     if (object.getString("status").equals("1")) {
                         JSONArray data = object.getJSONArray("data");
                         for (int i = 0; i < data.length(); i++) {
-                            JSONObject catJson = data.getJSONObject(i);
+                            JSONObject adJson = data.getJSONObject(i);
 
                             // Entries for this app's own package are left out of every ad list.
-                            if (!getApplicationContext().getPackageName().equals(catJson.getString("package_name"))) {
+                            if (!getApplicationContext().getPackageName().equals(adJson.getString("package_name"))) {
                                 AdModel adModel = new AdModel();
-                                adModel.setApp_link(catJson.getString("app_link"));
-                                adModel.setThumb_image(catJson.getString("thumb_image"));
-                                adModel.setFull_thumb_image(catJson.getString("full_thumb_image"));
-                                adModel.setPackage_name(catJson.getString("package_name"));
-                                adModel.setName(catJson.getString("name"));
+                                adModel.setApp_link(adJson.getString("app_link"));
+                                adModel.setThumb_image(adJson.getString("thumb_image"));
+                                adModel.setFull_thumb_image(adJson.getString("full_thumb_image"));
+                                adModel.setPackage_name(adJson.getString("package_name"));
+                                adModel.setName(adJson.getString("name"));
                                 // list and offline_list start over with the Share lists, so
                                 // each successful call holds each ad once.
                                 list.add(adModel);
@@ -401,9 +401,9 @@ public class SplashHomeActivity extends Activity {
                             homeCatModel.setName(home_data.getString("name"));
                             homeCatModel.setIs_active(home_data.getString("is_active"));
                             ArrayList<SubCatModel> subCatModels = new ArrayList<>();
-                            JSONArray sub_category1 = home_data.getJSONArray("sub_category");
-                            for (int j = 0; j < sub_category1.length(); j++) {
-                                JSONObject subCatJson = sub_category1.getJSONObject(j);
+                            JSONArray sub_category = home_data.getJSONArray("sub_category");
+                            for (int j = 0; j < sub_category.length(); j++) {
+                                JSONObject subCatJson = sub_category.getJSONObject(j);
                                 SubCatModel subCatModel = new SubCatModel();
                                 subCatModel.setId(subCatJson.getString("id"));
                                 subCatModel.setApp_id(subCatJson.getString("app_id"));
@@ -515,7 +515,7 @@ public class SplashHomeActivity extends Activity {
                     });
                     // The thread pool lets the image downloads run in parallel rather than one
                     // after another on the serial executor.
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url,
                                 file_download_path);
                     } else {
