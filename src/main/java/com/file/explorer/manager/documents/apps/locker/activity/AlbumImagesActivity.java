@@ -16,7 +16,6 @@ import com.file.explorer.manager.documents.apps.locker.adapter.PhoneAlbumImagesA
 import com.file.explorer.manager.documents.apps.locker.common.Share;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import java.util.ArrayList;
 
 /**
  * Shows the images in Share.lst_album_image in a three-column grid, under a toolbar titled from
@@ -56,8 +55,7 @@ public class AlbumImagesActivity extends AppCompatActivity {
         rcv_album_images.setLayoutManager(gridLayoutManager);
         // Reads the shared list when the activity is created, so the grid shows whatever Share
         // holds at that moment.
-        ArrayList<String> lst_album_image = Share.lst_album_image;
-        albumAdapter = new PhoneAlbumImagesAdapter(this, lst_album_image);
+        albumAdapter = new PhoneAlbumImagesAdapter(this, Share.lst_album_image);
 
         rcv_album_images.setAdapter(albumAdapter);
     }

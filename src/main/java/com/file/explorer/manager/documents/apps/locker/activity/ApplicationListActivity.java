@@ -112,8 +112,7 @@ public class ApplicationListActivity extends AppCompatActivity {
                 // Icons are added only on Lollipop and later, so appIcon matches the other lists
                 // index for index only on those versions.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    Drawable appIcon1 = p.applicationInfo.loadIcon(getPackageManager());
-                    appIcon.add(appIcon1);
+                    appIcon.add(p.applicationInfo.loadIcon(getPackageManager()));
                 }
                 Log.e(TAG, "onClick: appname --->" + strAppName);
                 Log.e(TAG, "onClick: apk file --->" + fileApk);

@@ -109,9 +109,9 @@ public class DocumentActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
 
-            String[] list = getStorageDirectories();
+            String[] storageDirs = getStorageDirectories();
 
-            if (list.length == 0) {
+            if (storageDirs.length == 0) {
                 // Toasts are posted to the UI thread because doInBackground runs on a worker
                 // thread.
                 activity.runOnUiThread(new Runnable() {
@@ -120,24 +120,24 @@ public class DocumentActivity extends AppCompatActivity {
                     }
                 });
             } else {
-                for (int i = 0; i < list.length; i++) {
-                    Log.e("path ", list[i]);
-                    File[] list1 = new File[0];
-                    final File file = new File(list[i]);
+                for (int i = 0; i < storageDirs.length; i++) {
+                    Log.e("path ", storageDirs[i]);
+                    File[] matchingFiles = new File[0];
+                    final File file = new File(storageDirs[i]);
                     Log.e(TAG, "onCreate: this" + file);
                     if (file.exists()) {
                         // This filtered listing only tests whether the directory can be listed;
-                        // its contents are not used. A missing directory leaves list1 as the empty
+                        // its contents are not used. A missing directory leaves matchingFiles as the empty
                         // array, so listf still runs and adds nothing.
-                        list1 = file.listFiles(new FilenameFilter() {
+                        matchingFiles = file.listFiles(new FilenameFilter() {
                             @Override
                             public boolean accept(File dir, String filename) {
                                 return filename.endsWith(".pdf") || filename.endsWith(".doc") || filename.endsWith(".log") || filename.endsWith(".docx") || filename.endsWith(".xlsx");
                             }
                         });
                     }
-                    if (list1 != null) {
-                        listf(list[i], documentList);
+                    if (matchingFiles != null) {
+                        listf(storageDirs[i], documentList);
                     } else {
                         activity.runOnUiThread(new Runnable() {
                             public void run() {
@@ -150,20 +150,20 @@ public class DocumentActivity extends AppCompatActivity {
 
 
             /*Getting  phone  Internal directories*/
-            File[] list1 = new File[0];
+            File[] matchingFiles = new File[0];
             // Primary external storage is scanned after the removable roots. Paths are appended
             // with no de-duplication.
             final File file = new File(Environment.getExternalStorageDirectory().toString());
             Log.e(TAG, "onCreate: " + file);
             if (file.exists()) {
-                list1 = file.listFiles(new FilenameFilter() {
+                matchingFiles = file.listFiles(new FilenameFilter() {
                     @Override
                     public boolean accept(File dir, String filename) {
                         return filename.endsWith(".pdf") || filename.endsWith(".doc") || filename.endsWith(".log") || filename.endsWith(".docx") || filename.endsWith(".xlsx");
                     }
                 });
             }
-            if (list1 != null) {
+            if (matchingFiles != null) {
                 listf(Environment.getExternalStorageDirectory().toString(), documentList);
             } else {
                 activity.runOnUiThread(new Runnable() {
@@ -221,7 +221,7 @@ public class DocumentActivity extends AppCompatActivity {
 
                     SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
                     // The seven dates are rebuilt for every matching file.
-                    ArrayList<Date> lastDates = getDate1();
+                    ArrayList<Date> lastDates = getLastSevenDays();
 
                     // Modified within the last seven days; the result is not used
                     if (formatter.format(lastDates.get(0)).equals(formatter.format(date))
@@ -246,7 +246,7 @@ public class DocumentActivity extends AppCompatActivity {
      * numbers below 1 roll into the previous month. For example, on March 3 the loop sets days
      * 3..-3, and day 0 becomes the last day of February.
      */
-    public static ArrayList<Date> getDate1() {
+    public static ArrayList<Date> getLastSevenDays() {
         ArrayList<Date> dates = new ArrayList<Date>();
 
         GregorianCalendar gcalendar = new GregorianCalendar();

@@ -32,9 +32,9 @@ import java.util.List;
  */
 public class DownloadedAudioActivity extends AppCompatActivity {
 
-    List<String> imagesPathArrayList = new ArrayList<>();
+    List<String> audioPathList = new ArrayList<>();
     /**
-     * Parallel to imagesPathArrayList. Index i holds the icon for path i, so both lists must stay
+     * Parallel to audioPathList. Index i holds the icon for path i, so both lists must stay
      * the same length.
      */
     List<Integer> iconList = new ArrayList<>();
@@ -135,21 +135,21 @@ public class DownloadedAudioActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            File[] list1 = new File[0];
+            File[] matchingFiles = new File[0];
             final File file = new File(Environment.getExternalStorageDirectory() + "/Download");
             Log.e(TAG, "onCreate: " + file);
             if (file.exists()) {
                 // This listing only checks readability. A null result skips listf, and a missing
                 // Download folder yields an empty array, so the walk adds nothing.
-                list1 = file.listFiles(new FilenameFilter() {
+                matchingFiles = file.listFiles(new FilenameFilter() {
                     @Override
                     public boolean accept(File dir, String filename) {
                         return filename.endsWith(".mp3") || filename.endsWith(".wav");
                     }
                 });
             }
-            if (list1 != null) {
-                listf(Environment.getExternalStorageDirectory() + "/Download", imagesPathArrayList);
+            if (matchingFiles != null) {
+                listf(Environment.getExternalStorageDirectory() + "/Download", audioPathList);
             }
             return null;
         }
@@ -159,15 +159,15 @@ public class DownloadedAudioActivity extends AppCompatActivity {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
 
-            if (imagesPathArrayList.size() != 0 && imagesPathArrayList != null) {
+            if (audioPathList.size() != 0 && audioPathList != null) {
                 // Adds one disc icon per found path, on the UI thread, so the two lists line up
                 // for the adapter.
-                for (int i = 0; i < imagesPathArrayList.size(); i++) {
+                for (int i = 0; i < audioPathList.size(); i++) {
                     iconList.add(R.drawable.disc);
                 }
                 iv_noMedia.setVisibility(View.GONE);
                 rv_dlaudio.setVisibility(View.VISIBLE);
-                adapter = new AudioAdapter(activity, imagesPathArrayList, iconList);
+                adapter = new AudioAdapter(activity, audioPathList, iconList);
                 rv_dlaudio.setAdapter(adapter);
             } else {
                 iv_noMedia.setVisibility(View.VISIBLE);
@@ -182,8 +182,7 @@ public class DownloadedAudioActivity extends AppCompatActivity {
      * the result is true. A name with no dot is looked up whole.
      */
     public static Boolean isAudioFile(Context context, String uri) {
-        String file_name = uri;
-        String[] tokens = file_name.split("\\.");
+        String[] tokens = uri.split("\\.");
         String extension = tokens[tokens.length - 1];
         if (extension != null) {
             MimeTypeMap mime = MimeTypeMap.getSingleton();

@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class DownloadedImagesActivity extends AppCompatActivity {
 
-    List<File> imagesPathArrayList = new ArrayList<>();
+    List<File> imageFileList = new ArrayList<>();
 
     DownloadImagesAdapter adapter;
     RecyclerView rv_downloadedimages;
@@ -113,7 +113,7 @@ public class DownloadedImagesActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            listf(Environment.getExternalStorageDirectory() + "/Download", imagesPathArrayList);
+            listf(Environment.getExternalStorageDirectory() + "/Download", imageFileList);
             return null;
         }
 
@@ -123,10 +123,10 @@ public class DownloadedImagesActivity extends AppCompatActivity {
             progressDialog.dismiss();
 
             // An empty result shows the no-media image and hides the grid.
-            if (imagesPathArrayList.size() != 0) {
+            if (imageFileList.size() != 0) {
                 iv_nomedia.setVisibility(View.GONE);
                 rv_downloadedimages.setVisibility(View.VISIBLE);
-                adapter = new DownloadImagesAdapter(activity, imagesPathArrayList);
+                adapter = new DownloadImagesAdapter(activity, imageFileList);
                 rv_downloadedimages.setAdapter(adapter);
             } else {
                 rv_downloadedimages.setVisibility(View.GONE);

@@ -33,7 +33,7 @@ public class DownlodedVideoActivity extends AppCompatActivity {
     /**
      * Holds File objects rather than path strings because VideoAdapter is built from this list.
      */
-    List<File> imagesPathArrayList = new ArrayList<>();
+    List<File> videoFileList = new ArrayList<>();
 
     VideoAdapter adapter;
     RecyclerView rv_dlvideos;
@@ -127,21 +127,21 @@ public class DownlodedVideoActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            File[] list1 = new File[0];
+            File[] matchingFiles = new File[0];
             final File file = new File(Environment.getExternalStorageDirectory() + "/Download");
             Log.e(TAG, "onCreate: " + file);
             if (file.exists()) {
                 // This listing only checks readability. A null result skips the walk entirely, and
                 // a missing folder yields an empty array, so the walk finds nothing.
-                list1 = file.listFiles(new FilenameFilter() {
+                matchingFiles = file.listFiles(new FilenameFilter() {
                     @Override
                     public boolean accept(File dir, String filename) {
                         return filename.endsWith(".mp4");
                     }
                 });
             }
-            if (list1 != null) {
-                listf(Environment.getExternalStorageDirectory() + "/Download", imagesPathArrayList);
+            if (matchingFiles != null) {
+                listf(Environment.getExternalStorageDirectory() + "/Download", videoFileList);
             }
             return null;
         }
@@ -152,10 +152,10 @@ public class DownlodedVideoActivity extends AppCompatActivity {
             progressDialog.dismiss();
 
             // An empty result shows the no-media image and hides the grid.
-            if (imagesPathArrayList.size() != 0 && imagesPathArrayList != null) {
+            if (videoFileList.size() != 0 && videoFileList != null) {
                 iv_nomedia.setVisibility(View.GONE);
                 rv_dlvideos.setVisibility(View.VISIBLE);
-                adapter = new VideoAdapter(activity, imagesPathArrayList);
+                adapter = new VideoAdapter(activity, videoFileList);
                 rv_dlvideos.setAdapter(adapter);
             } else {
                 rv_dlvideos.setVisibility(View.GONE);

@@ -46,12 +46,12 @@ public class PlayAudioActivity extends AppCompatActivity implements View.OnClick
         onClickListeners();
 
         Intent intent = getIntent();
-        String containsAudioUri = intent.getStringExtra("audio_uri");
+        String audioUri = intent.getStringExtra("audio_uri");
 
         // The same extra is used twice: parsed as a Uri for playback, and read as a file path only
         // to show its last segment as the title.
-        Uri songUri = Uri.parse(containsAudioUri);
-        File file = new File(containsAudioUri);
+        Uri songUri = Uri.parse(audioUri);
+        File file = new File(audioUri);
         Log.e(TAG, "onCreate: songUri" + songUri);
         tv_audioName.setText(file.getName());
 

@@ -139,9 +139,9 @@ public class RecentAudioActivity1 extends AppCompatActivity {
                 Log.e(TAG, "listf: " + modifiedDate);
                 files.add(file);
 
-                // getDate1 returns seven "dd/MM/yyyy" strings from today back to six days ago.
+                // getLastSevenDays returns seven "dd/MM/yyyy" strings from today back to six days ago.
                 // Comparing strings matches by calendar day and ignores time of day.
-                compareAudioDate = getDate1();
+                compareAudioDate = getLastSevenDays();
 
                 // Indexes 0 to 6 cover exactly the seven entries. The dates are distinct, so a
                 // file is added at most once.
@@ -218,8 +218,7 @@ public class RecentAudioActivity1 extends AppCompatActivity {
      * lenient by default. For example, on 3 March, i runs from 3 to -3, and 0 becomes the last day
      * of February. Today comes first.
      */
-    public static ArrayList<String> getDate1() {
-        ArrayList<Date> dates1 = new ArrayList<>();
+    public static ArrayList<String> getLastSevenDays() {
         ArrayList<String> dates = new ArrayList<String>();
         GregorianCalendar cal = new GregorianCalendar();
         Calendar calendar = Calendar.getInstance();
@@ -230,7 +229,6 @@ public class RecentAudioActivity1 extends AppCompatActivity {
         for (int i = day; i > day - 7; --i) {
             cal.set(year, month, i);
             Date time = cal.getTime();
-            dates1.add(time);
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
             dates.add(sdf.format(time));
         }

@@ -34,7 +34,7 @@ public class RecentImagesActivity extends AppCompatActivity {
     RecyclerView rv_lastCreated;
     DownloadImagesAdapter adapter;
     ImageView iv_noMedia;
-    List<File> imagesPathArrayList = new ArrayList<>();
+    List<File> imageFileList = new ArrayList<>();
 
     String TAG = "LastCreatedImages";
     private FirebaseAnalytics mFirebaseAnalytics;
@@ -55,7 +55,7 @@ public class RecentImagesActivity extends AppCompatActivity {
         rv_lastCreated.addItemDecoration(itemDecoration);
 
 
-        getDate1();
+        getLastSevenDays();
         Calendar cal = GregorianCalendar.getInstance();
         cal.setTime(new Date());
         cal.add(Calendar.DATE, -7);
@@ -70,7 +70,7 @@ public class RecentImagesActivity extends AppCompatActivity {
             int dateColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATE_TAKEN);
             String dateTaken = cursor.getString(dateColumn);
             SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
-            ArrayList<Date> dates = getDate1();
+            ArrayList<Date> dates = getLastSevenDays();
 
             Log.e("onCreate: ", "dateTaken ==> " + dateTaken);
 
@@ -88,7 +88,7 @@ public class RecentImagesActivity extends AppCompatActivity {
                 File imageFile = new File(imagePath);
                 // Index rows whose file no longer exists on disk are dropped.
                 if (imageFile.exists() ) {
-                    imagesPathArrayList.add(imageFile);
+                    imageFileList.add(imageFile);
 
                 }
 
@@ -98,14 +98,14 @@ public class RecentImagesActivity extends AppCompatActivity {
         cursor.close();
 
 
-        if (imagesPathArrayList == null || imagesPathArrayList.size() == 0) {
+        if (imageFileList == null || imageFileList.size() == 0) {
             iv_noMedia.setVisibility(View.VISIBLE);
             rv_lastCreated.setVisibility(View.GONE);
 
         } else {
             iv_noMedia.setVisibility(View.GONE);
             rv_lastCreated.setVisibility(View.VISIBLE);
-            adapter = new DownloadImagesAdapter(this, imagesPathArrayList);
+            adapter = new DownloadImagesAdapter(this, imageFileList);
             rv_lastCreated.setAdapter(adapter);
         }
     }
@@ -115,7 +115,7 @@ public class RecentImagesActivity extends AppCompatActivity {
      * Returns seven Dates, today first, each carrying the current time of day. Callers compare
      * only the formatted day.
      */
-    public static ArrayList<Date> getDate1() {
+    public static ArrayList<Date> getLastSevenDays() {
         ArrayList<Date> dates = new ArrayList<>();
         GregorianCalendar cal = new GregorianCalendar();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");

@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class RecentVideoActivity extends AppCompatActivity {
 
-    List<File> imagesPathArrayList = new ArrayList<>();
+    List<File> videoFileList = new ArrayList<>();
     RecyclerView rv_recentVideos;
     VideoAdapter adapter;
     ImageView iv_noMedia;
@@ -62,7 +62,7 @@ public class RecentVideoActivity extends AppCompatActivity {
         RecentImagesActivity.GridSpacingItemDecoration itemDecoration = new RecentImagesActivity.GridSpacingItemDecoration(3, dpToPx(1), true);
         rv_recentVideos.addItemDecoration(itemDecoration);
 
-        getDate1();
+        getLastSevenDays();
 
         MyAsyncTask asyncTask = new MyAsyncTask();
         asyncTask.execute();
@@ -79,7 +79,7 @@ public class RecentVideoActivity extends AppCompatActivity {
     }
 
     /**
-     * imagesPathArrayList is filled on the worker thread and read only in onPostExecute on the
+     * videoFileList is filled on the worker thread and read only in onPostExecute on the
      * main thread, after doInBackground has returned.
      */
     public class MyAsyncTask extends AsyncTask<Void, Void, Void> {
@@ -113,9 +113,9 @@ public class RecentVideoActivity extends AppCompatActivity {
                 int dateColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATE_TAKEN);
                 String dateTaken = cursor.getString(dateColumn);
                 SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
-                ArrayList<Date> dates = getDate1();
+                ArrayList<Date> dates = getLastSevenDays();
 
-                // No null check on dates is needed: getDate1 always returns a list with seven
+                // No null check on dates is needed: getLastSevenDays always returns a list with seven
                 // entries. Otherwise this is the same day match as in RecentImagesActivity.
                 if (dateTaken != null && !dateTaken.equals("") && (formatter.format(dates.get(0)).equals(formatter.format(Long.parseLong(dateTaken)))
                         || formatter.format(dates.get(1)).equals(formatter.format(Long.parseLong(dateTaken)))
@@ -124,11 +124,11 @@ public class RecentVideoActivity extends AppCompatActivity {
                         || formatter.format(dates.get(4)).equals(formatter.format(Long.parseLong(dateTaken)))
                         || formatter.format(dates.get(5)).equals(formatter.format(Long.parseLong(dateTaken)))
                         || formatter.format(dates.get(6)).equals(formatter.format(Long.parseLong(dateTaken))))) {
-                    String imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
-                    File imageFile = new File(imagePath);
+                    String videoPath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
+                    File videoFile = new File(videoPath);
 
-                    if (imageFile.exists()) {
-                        imagesPathArrayList.add(imageFile);
+                    if (videoFile.exists()) {
+                        videoFileList.add(videoFile);
 
                     }
                 }
@@ -142,14 +142,14 @@ public class RecentVideoActivity extends AppCompatActivity {
             super.onPostExecute(aVoid);
             // The dialog is dismissed before the grid or the empty view is shown.
             progressDialog.dismiss();
-            if (imagesPathArrayList == null || imagesPathArrayList.size() == 0) {
+            if (videoFileList == null || videoFileList.size() == 0) {
                 iv_noMedia.setVisibility(View.VISIBLE);
                 rv_recentVideos.setVisibility(View.GONE);
 
             } else {
                 iv_noMedia.setVisibility(View.GONE);
                 rv_recentVideos.setVisibility(View.VISIBLE);
-                adapter = new VideoAdapter(activity, imagesPathArrayList);
+                adapter = new VideoAdapter(activity, videoFileList);
                 rv_recentVideos.setAdapter(adapter);
             }
         }
@@ -164,7 +164,7 @@ public class RecentVideoActivity extends AppCompatActivity {
      * Seven Dates, today first, with negative days rolling back into the previous month through
      * lenient GregorianCalendar.
      */
-    public static ArrayList<Date> getDate1() {
+    public static ArrayList<Date> getLastSevenDays() {
         ArrayList<Date> dates = new ArrayList<>();
         GregorianCalendar cal = new GregorianCalendar();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");

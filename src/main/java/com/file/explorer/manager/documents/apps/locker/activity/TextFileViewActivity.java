@@ -62,23 +62,21 @@ public class TextFileViewActivity extends AppCompatActivity {
         Log.e("onCreate: ", "TextFileViewActivity filePath ==> " + filePath);
         // filePath must be non-null here, because new File(null) throws NullPointerException. The
         // title shows only the last path part, e.g. "/sdcard/notes/a.txt" gives "a.txt".
-        String tempFile = new File(filePath).getName();
-        Log.e("onCreate: ", "TextFileViewActivity after fileName ==> " + tempFile);
+        String titleName = new File(filePath).getName();
+        Log.e("onCreate: ", "TextFileViewActivity after fileName ==> " + titleName);
 
         Toolbar toolbar = findViewById(R.id.toolbar1);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().setTitle(tempFile);
+            getSupportActionBar().setTitle(titleName);
         }
 
         try {
-            String textData;
             // An empty path leaves the editor blank. A missing file only prints the stack trace,
             // so the editor stays blank in that case too.
             if (!filePath.equals("") && filePath.length() != 0) {
-                textData = readTxt(filePath);
-                txtTextData.setText(textData);
+                txtTextData.setText(readTxt(filePath));
             } else {
                 txtTextData.setText("");
             }

@@ -38,7 +38,7 @@ public class ThemeActivity extends AppCompatActivity {
     private FirebaseAnalytics firebaseAnalytics;
 
     Context context = this;
-    ArrayList<String> tempList = new ArrayList<>();
+    ArrayList<String> themeKeys = new ArrayList<>();
     private boolean is_closed = true;
 
 
@@ -65,9 +65,9 @@ public class ThemeActivity extends AppCompatActivity {
 
         // Names are stored with spaces removed, e.g. "Dark Blue" becomes "DarkBlue". This matches
         // how TextFileViewActivity stores the chosen theme.
-        tempList.clear();
+        themeKeys.clear();
         for (int i = 0; i < Share.themeList.length; i++) {
-            tempList.add(Share.themeList[i].replace(" ", ""));
+            themeKeys.add(Share.themeList[i].replace(" ", ""));
         }
 
         GridLayoutManager gLayoutManager = new GridLayoutManager(this, 4);
@@ -76,7 +76,7 @@ public class ThemeActivity extends AppCompatActivity {
         themeRecView.setLayoutManager(gLayoutManager);
         // Item changes do not alter the grid's size, so RecyclerView can skip re-measuring itself.
         themeRecView.setHasFixedSize(true);
-        themeAdapter = new ThemeAdapter(this, tempList.indexOf(SharedPrefs.getString(this, "theme", "AppTheme")), lnr);
+        themeAdapter = new ThemeAdapter(this, themeKeys.indexOf(SharedPrefs.getString(this, "theme", "AppTheme")), lnr);
         themeRecView.setAdapter(themeAdapter);
 
         theme_back.setOnClickListener(new View.OnClickListener() {

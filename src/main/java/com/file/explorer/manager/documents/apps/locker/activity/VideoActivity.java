@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class VideoActivity extends AppCompatActivity {
     RecyclerView rv_allVideos;
-    List<File> imagesPathArrayList = new ArrayList();
+    List<File> videoFileList = new ArrayList();
     VideoAdapter adapter;
     LinearLayout btnDownloadVideo, btnRecentVideo;
     String TAG = "VideoActivity";
@@ -52,8 +52,8 @@ public class VideoActivity extends AppCompatActivity {
 
         activity = this;
 
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 3);
-        rv_allVideos.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
+        rv_allVideos.setLayoutManager(gridLayoutManager);
         // The first argument, 3, matches the grid's span count.
         RecentImagesActivity.GridSpacingItemDecoration itemDecoration = new RecentImagesActivity.GridSpacingItemDecoration(3, dpToPx(1), true);
         rv_allVideos.addItemDecoration(itemDecoration);
@@ -114,7 +114,7 @@ public class VideoActivity extends AppCompatActivity {
                 String videoPath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
                 File videoFile = new File(videoPath);
                 if (videoFile.exists()) {
-                    imagesPathArrayList.add(videoFile);
+                    videoFileList.add(videoFile);
                 }
             }
             cursor.close();
@@ -129,9 +129,9 @@ public class VideoActivity extends AppCompatActivity {
             progressDialog.dismiss();
             // When no existing video was found, the grid is hidden and the empty-state image is
             // shown.
-            if (imagesPathArrayList.size() != 0 && imagesPathArrayList != null) {
+            if (videoFileList.size() != 0 && videoFileList != null) {
                 iv_noMedia.setVisibility(View.GONE);
-                adapter = new VideoAdapter(activity, imagesPathArrayList);
+                adapter = new VideoAdapter(activity, videoFileList);
                 rv_allVideos.setAdapter(adapter);
             } else {
                 rv_allVideos.setVisibility(View.GONE);

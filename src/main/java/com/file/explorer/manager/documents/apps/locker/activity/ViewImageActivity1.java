@@ -35,7 +35,7 @@ public class ViewImageActivity1 extends AppCompatActivity {
     private ImageView btnShare;
     public static ViewPager viewPager;
     public static RecyclerView rv_loadImages;
-    ArrayList<String> tempImagesList = new ArrayList<>();
+    ArrayList<String> imagesList = new ArrayList<>();
     ViewImageAdapter adapter;
     int imagePosition = 0, selectedPosition = 0;
     ViewPagerAdapter viewPagerAdapter;
@@ -64,13 +64,13 @@ public class ViewImageActivity1 extends AppCompatActivity {
         String imagePath = getIntent().getStringExtra("imagePath");
         File file = new File(imagePath);
 
-        tempImagesList = getIntent().getStringArrayListExtra("ImagesList");
-        Log.e("viewImage templist 1 ", tempImagesList.toString() + tempImagesList.size());
+        imagesList = getIntent().getStringArrayListExtra("ImagesList");
+        Log.e("viewImage templist 1 ", imagesList.toString() + imagesList.size());
         tv_imageName.setText(file.getName());
         tv_folderName.setText(file.getParentFile().getName());
         // The counter is 1-based, so in a list of 12 it starts as "(1/12)". onPageSelected
         // rewrites it.
-        tv_imagePos.setText("(" + 1 + "/" + tempImagesList.size() + ")");
+        tv_imagePos.setText("(" + 1 + "/" + imagesList.size() + ")");
 
 
         selectedFilePath = getIntent().getStringExtra("original");
@@ -78,21 +78,21 @@ public class ViewImageActivity1 extends AppCompatActivity {
 
         // The start page is the index of the "original" extra. With no match it stays 0 and the
         // first image opens. The header text, however, comes from the "imagePath" extra.
-        for (int i = 0; i < tempImagesList.size(); i++) {
-            if (tempImagesList.get(i).equals(selectedFilePath)) {
+        for (int i = 0; i < imagesList.size(); i++) {
+            if (imagesList.get(i).equals(selectedFilePath)) {
                 imagePosition = i;
                 break;
             }
         }
 
 
-        Log.e("viewImage templist 2", tempImagesList.toString() + tempImagesList.size());
+        Log.e("viewImage templist 2", imagesList.toString() + imagesList.size());
 
-        adapter = new ViewImageAdapter(this, tempImagesList);
+        adapter = new ViewImageAdapter(this, imagesList);
         rv_loadImages.setAdapter(adapter);
 
 
-        viewPagerAdapter = new ViewPagerAdapter(ViewImageActivity1.this, tempImagesList);
+        viewPagerAdapter = new ViewPagerAdapter(ViewImageActivity1.this, imagesList);
         viewPager.setAdapter(viewPagerAdapter);
         // Keeps one page built on each side of the current one.
         viewPager.setOffscreenPageLimit(1);
@@ -119,7 +119,7 @@ public class ViewImageActivity1 extends AppCompatActivity {
                 // getUriForFile throws.
                 shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(
                         ViewImageActivity1.this,
-                        "com.file.explorer.manager.documents.apps.locker.provider", new File(tempImagesList.get(selectedPosition))));
+                        "com.file.explorer.manager.documents.apps.locker.provider", new File(imagesList.get(selectedPosition))));
                 shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(Intent.createChooser(shareIntent, "Share File Using!"));
             }
@@ -139,9 +139,9 @@ public class ViewImageActivity1 extends AppCompatActivity {
                 // Kept in step with the pager so Share sends the image on screen. It starts at 0,
                 // the first page.
                 selectedPosition = position;
-                File file = new File(tempImagesList.get(position));
+                File file = new File(imagesList.get(position));
                 tv_imageName.setText(file.getName());
-                tv_imagePos.setText("(" + (position + 1) + "/" + tempImagesList.size() + ")");
+                tv_imagePos.setText("(" + (position + 1) + "/" + imagesList.size() + ")");
 
                 rv_loadImages.scrollToPosition(position);
                 rv_loadImages.setSelected(true);
@@ -156,8 +156,8 @@ public class ViewImageActivity1 extends AppCompatActivity {
                         // follows the pager. After a quicker swipe the page is no longer the
                         // pager's and its thumbnail may be gone from the strip, so it is left alone.
                         if (view != null && position == viewPager.getCurrentItem()) {
-                            View iv_check = view.findViewById(R.id.iv_viewImageList);
-                            iv_check.performClick();
+                            View thumbnail = view.findViewById(R.id.iv_viewImageList);
+                            thumbnail.performClick();
                         }
                     }
                 }, 50);
@@ -216,8 +216,7 @@ public class ViewImageActivity1 extends AppCompatActivity {
             Display display = wm.getDefaultDisplay();
             Point size = new Point();
             display.getSize(size);
-            int width = size.x;
-            return width;
+            return size.x;
         }
     }
 }

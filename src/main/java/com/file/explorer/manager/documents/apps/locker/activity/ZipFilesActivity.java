@@ -140,11 +140,11 @@ public class ZipFilesActivity extends AppCompatActivity {
             File[] file = new File[0];
 
             // Primary external storage is scanned on its own after the secondary roots.
-            File file1 = new File(Environment.getExternalStorageDirectory().toString());
-            Log.e(TAG, "onCreate: " + file1);
+            File primaryStorage = new File(Environment.getExternalStorageDirectory().toString());
+            Log.e(TAG, "onCreate: " + primaryStorage);
 
-            if (file1.exists()) {
-                file = file1.listFiles(new FilenameFilter() {
+            if (primaryStorage.exists()) {
+                file = primaryStorage.listFiles(new FilenameFilter() {
                     @Override
                     public boolean accept(File dir, String s) {
                         return (s.endsWith(".zip") || s.endsWith(".rar"));
@@ -197,25 +197,25 @@ public class ZipFilesActivity extends AppCompatActivity {
         File directory = new File(directoryName);
 
 
-        List<File> thumbUpFileList = new ArrayList<>();  // store the matching files found in this directory.
+        List<File> matchedFiles = new ArrayList<>();  // store the matching files found in this directory.
         File[] children = directory.listFiles(filter);  // filter use above
         if (children != null) {
             for (int i = 0; i < children.length; i++) {
-                File thumbUpFile = children[i];
-                if (thumbUpFile.isDirectory()) {
-                    listf(thumbUpFile.getAbsolutePath(), files);
-                    Log.e(TAG, "listf: if" + thumbUpFile);
+                File child = children[i];
+                if (child.isDirectory()) {
+                    listf(child.getAbsolutePath(), files);
+                    Log.e(TAG, "listf: if" + child);
 
-                } else if (thumbUpFile.isFile()) {
-                    thumbUpFileList.add(thumbUpFile);
+                } else if (child.isFile()) {
+                    matchedFiles.add(child);
 
-                    Date lastModDate = new Date(thumbUpFile.lastModified());
+                    Date lastModDate = new Date(child.lastModified());
 
-                    files.add(thumbUpFile.getAbsolutePath());
+                    files.add(child.getAbsolutePath());
 
                     SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 
-                    ArrayList<Date> dates = getDate1();
+                    ArrayList<Date> dates = getLastSevenDays();
 
                     if (sdf.format(dates.get(0)).equals(sdf.format(lastModDate))) {
 
@@ -232,8 +232,8 @@ public class ZipFilesActivity extends AppCompatActivity {
                     } else if (sdf.format(dates.get(6)).equals(sdf.format(lastModDate))) {
 
                     }
-                    Log.e(TAG, "listf: else " + thumbUpFile);
-                    Log.e(TAG, "listf: " + thumbUpFile.getPath());
+                    Log.e(TAG, "listf: else " + child);
+                    Log.e(TAG, "listf: " + child.getPath());
                     Log.e(TAG, "listf: date" + lastModDate.toString());
 
                 }
@@ -244,7 +244,7 @@ public class ZipFilesActivity extends AppCompatActivity {
     /**
      * Returns seven dates, today first.
      */
-    public static ArrayList<Date> getDate1() {
+    public static ArrayList<Date> getLastSevenDays() {
         ArrayList<Date> dates = new ArrayList<Date>();
 
         GregorianCalendar gc = new GregorianCalendar();
@@ -264,7 +264,7 @@ public class ZipFilesActivity extends AppCompatActivity {
             Date d = gc.getTime();
             dates.add(d);
             String newDate = dateFormat.format(d);
-            Log.e("date", "getDate1: " + newDate);
+            Log.e("date", "getLastSevenDays: " + newDate);
         }
         return dates;
 

@@ -130,13 +130,12 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.MyView
             }
             case "docx":
             case "doc": {
-                final File file = new File(docFile.getAbsolutePath());
                 final Intent officeIntent = new Intent(Intent.ACTION_VIEW);
                 officeIntent.setType("application/msword");
                 // The authority must match a FileProvider declared in the manifest, and the file
                 // must lie under its configured paths. Otherwise getUriForFile throws
                 // IllegalArgumentException.
-                officeIntent.setDataAndType(FileProvider.getUriForFile(mContext, "com.file.explorer.manager.documents.apps.locker.provider",file), "application/msword");
+                officeIntent.setDataAndType(FileProvider.getUriForFile(mContext, "com.file.explorer.manager.documents.apps.locker.provider", docFile), "application/msword");
                 // setFlags replaces all flags, so it has to come before addFlags or NEW_TASK would
                 // be lost.
                 officeIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -172,8 +171,6 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.MyView
             }
             case "pdf":
 
-                final File file4 = new File(docFile.getAbsolutePath());
-
                 PackageManager packageManager = mContext.getPackageManager();
 
                 Intent testIntent = new Intent(Intent.ACTION_VIEW);
@@ -184,9 +181,9 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.MyView
                 List list = packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY);
                 // The file must be a regular file, so a directory or a missing path takes the
                 // toast branch.
-                if (list.size() > 0 && file4.isFile()) {  // pdf exists and there is an app to handle it
+                if (list.size() > 0 && docFile.isFile()) {  // pdf exists and there is an app to handle it
                     final Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
-                    pdfIntent.setDataAndType(FileProvider.getUriForFile(mContext, "com.file.explorer.manager.documents.apps.locker.provider", file4), "application/pdf");
+                    pdfIntent.setDataAndType(FileProvider.getUriForFile(mContext, "com.file.explorer.manager.documents.apps.locker.provider", docFile), "application/pdf");
                     // No NEW_TASK flag is set here, so mContext has to be an Activity for this
                     // start to work.
                     pdfIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

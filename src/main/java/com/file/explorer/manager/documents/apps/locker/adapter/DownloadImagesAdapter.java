@@ -26,13 +26,13 @@ public class DownloadImagesAdapter extends RecyclerView.Adapter<DownloadImagesAd
     ViewGroup mViewGroup;
     Context context;
     Activity activity;
-    ArrayList<String> tempImagesList;
+    ArrayList<String> imagePaths;
     public DownloadImagesAdapter(Context context, List<File> list) {
         this.list = list;
         this.context = context;
-        tempImagesList = new ArrayList<String>();
+        imagePaths = new ArrayList<String>();
         for (File file : list) {
-            tempImagesList.add(file.getAbsolutePath());
+            imagePaths.add(file.getAbsolutePath());
         }
     }
 
@@ -57,7 +57,7 @@ public class DownloadImagesAdapter extends RecyclerView.Adapter<DownloadImagesAd
             public void onClick(View view) {
 
                     Intent intent = new Intent(context, ViewImageActivity1.class);
-                    intent.putStringArrayListExtra("ImagesList", tempImagesList);
+                    intent.putStringArrayListExtra("ImagesList", imagePaths);
                     // "imagePath" and "original" both carry the tapped file's absolute path.
                     intent.putExtra("imagePath", list.get(pos).getAbsolutePath());
                     intent.putExtra("original", list.get(pos).getAbsolutePath());
