@@ -103,14 +103,14 @@ public class ZipFilesActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            String[] arr = getStorageDirectories();
-            if (arr.length != 0) {
-                for (int j = 0; j < arr.length; j++) {
-                    Log.e("path ", arr[j]);
+            String[] storageDirs = getStorageDirectories();
+            if (storageDirs.length != 0) {
+                for (int j = 0; j < storageDirs.length; j++) {
+                    Log.e("path ", storageDirs[j]);
 
                     File[] files = new File[0];
 
-                    File file = new File(arr[j]);
+                    File file = new File(storageDirs[j]);
                     Log.e(TAG, "onCreate: " + file);
 
                     if (file.exists()) {
@@ -126,7 +126,7 @@ public class ZipFilesActivity extends AppCompatActivity {
                     // be listed and shows the toast, while an empty result still runs the full
                     // recursive scan.
                     if (files != null) {
-                        listf(arr[j], documentList);
+                        listf(storageDirs[j], documentList);
                     } else {
                         runOnUiThread(new Runnable() {
                             public void run() {
